@@ -4156,7 +4156,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void drawMenu() {
         animTicks++;
-        graphics.drawImage(backgroundImage, 0, 0, 0);
+        graphics.drawImage(backgroundImage5, 0, 0, 0);
 
         if (levelFlagA == 1 || levelFlagA == 3) {
             drawLeftButton();
@@ -8488,6 +8488,7 @@ public class GameCanvas extends Canvas implements Runnable {
             } else {
                 store.addRecord(data, 0, data.length);
             }
+            store.closeRecordStore();
             Object marker1 = null;
         } catch (Exception e) {
         }
@@ -8503,9 +8504,12 @@ public class GameCanvas extends Canvas implements Runnable {
         try {
             RecordStore store = RecordStore.openRecordStore("TWJ", true);
             if (store.getNumRecords() <= 0) {
+                store.closeRecordStore();
                 return false;
             }
             byte[] record = store.getRecord(1);
+            // The store is closed again after each use, so that a new game can delete it.
+            store.closeRecordStore();
             ByteArrayInputStream bytesIn = new ByteArrayInputStream(record);
             DataInputStream dataIn = new DataInputStream(bytesIn);
             bannerWidth = dataIn.readInt();

@@ -1,0 +1,133 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class MainMenuTest {
+    GameCanvas canvas;
+
+    @Before
+    public void toMenu() throws Exception {
+        canvas = Game.toMenu();
+    }
+
+    static boolean saved() {
+        try {
+            RecordStore store = RecordStore.openRecordStore("TWJ", false);
+            return store.getNumRecords() > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void newGameWithoutASaveGoesToTheRoleChoice() throws Exception {
+        try {
+            RecordStore.deleteRecordStore("TWJ");
+        } catch (Exception e) {
+        }
+        Game.choose(0);
+        assertEquals(166, GameCanvas.screenState);
+        Game.press(Game.RIGHT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+    }
+
+    @Test
+    public void newGameOverASaveAsksAndYesDeletesIt() throws Exception {
+        GameCanvas.saveRecord();
+        Game.choose(0);
+        assertEquals(171, GameCanvas.screenState);
+        Game.press(Game.RIGHT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+        assertTrue(saved());
+        Game.choose(0);
+        Game.press(Game.LEFT_SOFT);
+        assertEquals(166, GameCanvas.screenState);
+        assertFalse(saved());
+    }
+
+    @Test
+    public void continueLoadsTheSavedGame() throws Exception {
+        GameCanvas.audioCount = 777;
+        GameCanvas.saveRecord();
+        GameCanvas.audioCount = 0;
+        Game.choose(1);
+        assertEquals(116, GameCanvas.screenState);
+        assertEquals(777, GameCanvas.audioCount);
+    }
+
+    @Test
+    public void thePagesLeadBackOrOut() throws Exception {
+        Game.choose(2);
+        assertEquals(-5, GameCanvas.screenState);
+        Game.press(Game.RIGHT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+        Game.choose(9);
+        assertEquals(-7, GameCanvas.screenState);
+        Game.press(Game.RIGHT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+    }
+
+    @Test
+    public void recordsGalleryAndShopOpenAndClose() throws Exception {
+        GameCanvas.bestIncomeHard = 56;
+        Game.choose(3);
+        assertEquals(115, GameCanvas.screenState);
+        Game.press(Game.RIGHT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+        Game.choose(4);
+        assertEquals(167, GameCanvas.screenState);
+        Game.press(Game.LEFT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+        Game.choose(5);
+        assertEquals(12, GameCanvas.screenState);
+        Game.press(Game.RIGHT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+    }
+
+    @Test
+    public void theSoundPageTurnsMusicOnAndOff() throws Exception {
+        Game.choose(6);
+        assertEquals(11, GameCanvas.screenState);
+        assertEquals(5, GameCanvas.menuIndex);
+        Game.press(Game.LEFT_SOFT);
+        assertTrue(GameCanvas.soundOn);
+        Game.press(Game.LEFT_SOFT);
+        assertFalse(GameCanvas.soundOn);
+        Game.press(Game.RIGHT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+    }
+
+    @Test
+    public void helpAndAboutPageOnConfirm() throws Exception {
+        Game.choose(7);
+        assertEquals(7, GameCanvas.menuIndex);
+        Game.press(Game.LEFT_SOFT);
+        Game.press(Game.LEFT_SOFT);
+        assertEquals(2, GameCanvas.menuOffset);
+        assertEquals(16, GameCanvas.menuCommand);
+        Game.press(Game.RIGHT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+        assertEquals(0, GameCanvas.menuOffset);
+        Game.choose(8);
+        assertEquals(6, GameCanvas.menuIndex);
+        Game.press(Game.LEFT_SOFT);
+        Game.press(Game.LEFT_SOFT);
+        // The about text has two pages.
+        assertEquals(1, GameCanvas.menuOffset);
+        Game.press(Game.RIGHT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+    }
+
+    @Test
+    public void hidingTheProgramPausesItUntilTheRightSoftKey() throws Exception {
+        canvas.hideNotify();
+        assertEquals(199, GameCanvas.screenState);
+        Game.press(Game.RIGHT_SOFT);
+        assertEquals(5, GameCanvas.screenState);
+    }
+}
