@@ -1199,6 +1199,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			finished = true;
 		}
 		if (coinCount == 48) {
+			startGame();
 			setState(7);
 		}
 		// 34 starts the hand walk. While lastPressed is not -1, the dim layer, dialog, portraits
@@ -1412,6 +1413,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 
 		// the hand pointer walks between keys; each stop waits for the shown key
+		// handHit marks a press of this frame only.
+		handHit = false;
 		switch (lastPressed) {
 
 		case 0:
@@ -1591,7 +1594,12 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	}
 
+	// The dialog is hidden at line 24 while the player looks at the stage; confirm goes on.
 	public void clearOverlay() {
+		if (isKeyPressed(16416)) {
+			finished = false;
+			coinCount += 2;
+		}
 	}
 
 	/**
@@ -2561,7 +2569,9 @@ public class GameCanvas extends Canvas implements Runnable {
    * chosen in the shop (slot 0 plays at the normal speed), and starts the song.
    */
   public void startGame() {
-    resetState();
+    resetSession2();
+    fadeTimer = 1150;
+    bonusBase = 0;
     dialogTimer = levelTimes[levelTable[0] - 1];
     speedLevel = chosenSlot;
     songStartTime = System.currentTimeMillis();
@@ -2569,13 +2579,14 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Clears what a round leaves behind: the blocks, hit counts, combo, score and bonus, and fills
-   * the energy bar again.
+   * Puts the tutorial back to its start: the first dialog line, no hand walk, the stage pause
+   * and the hand's key cleared.
    */
   public void resetState() {
-    resetSession2();
-    fadeTimer = 1150;
-    bonusBase = 0;
+    coinCount = 0;
+    lastPressed = -1;
+    finished = false;
+    handHit = false;
   }
 
   // True once every n calls.
@@ -4017,6 +4028,13 @@ public class GameCanvas extends Canvas implements Runnable {
         drawOutlinedText("收入:", 60, 250, 0xffffff, 0x533F97);
         drawOutlinedText("" + bonusBase / 2, 145, 250, 0xffffff, 0x533F97);
         // Both key checks can pass in one frame if both bits are set. This block then runs first.
+        if (isKeyPressed(32768) && coinCount != 0) {
+            // The tutorial's round: its dialog goes on after it.
+            fadeTimer = 1150;
+            clearResultImages();
+            screenState = 125;
+            return;
+        }
         if (isKeyPressed(32768)) {
             clearEnemies();
             if (connectState == 1) {
@@ -4137,6 +4155,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public void startLoading() {
         loading = true;
         resetSession2();
+        resetLayout();
+        resetState();
         if (connectState == 1) {
             if (firstRun) {
                 loadProgress = 0;
@@ -4688,10 +4708,6 @@ public class GameCanvas extends Canvas implements Runnable {
     byte id;
     boolean gameInProgress;
 
-    int layoutX;
-    int layoutY;
-    int energyX;
-    int energyY;
 
     public int comboLevel;
     int countAnim;
@@ -5376,7 +5392,7 @@ public class GameCanvas extends Canvas implements Runnable {
         case 1:
         case 2:
         case 3:
-            this.layoutX = 14; this.layoutY = 25; this.energyX = 14; this.energyY = 25;
+            this.bufferLength = 14; this.buffer = 25; this.backX = 14; this.backY = 25;
             break;
         }
     }
@@ -5387,7 +5403,7 @@ public class GameCanvas extends Canvas implements Runnable {
         case 1:
         case 2:
         case 3:
-            this.layoutX = 152; this.layoutY = 25; this.energyX = 152; this.energyY = 25;
+            this.bufferLength = 152; this.buffer = 25; this.backX = 152; this.backY = 25;
             break;
         }
     }
@@ -6152,7 +6168,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		finished = false;
 		counter = 0;
 		baseY2= 240;
-		baseX= 150;
+		baseX= 154;
 		bottomY= 170;
 		midY= 140;
 		paused2 = false;
@@ -7666,7 +7682,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			bannerWidth = keyBase;
 			bannerHeight = 0;
 			saveRecord();
-			setState(116);
+			startLoading();
 		}
 		else if (isKeyPressed(65536))
 			setState(5);
@@ -7753,6 +7769,10 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 7:
 		case 172:
 			cacheImage = null;
+			// The stage chosen in the stage menu, or the sea when the round starts elsewhere.
+			if (backgroundImage4 == null) {
+				backgroundImage4 = loadImage("sea");
+			}
 			
 			if (foodImage == null) {
 				foodImage=loadImage("xue");
@@ -8620,7 +8640,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 this.graphics.drawString("确认键返回", 240 - this.bannerShade.getWidth() - 12, 165, 0);
                 // The mask combines two key bits (16 + 16384), so either key ends the sequence.
                 if (isKeyPressed(16416)) {
-                    setState(116);
+                    setState(coinCount == 0 ? 116 : 125);
                 }
             }
         }

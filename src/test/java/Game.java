@@ -48,6 +48,13 @@ class Game {
         return GameCanvas.screenState == state;
     }
 
+    static void waitUntil(java.util.function.BooleanSupplier done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
     // Moves the main menu's cursor with the right arrow to entry n and chooses it.
     static void choose(int n) throws Exception {
         while (canvas.iconIndex != n) {
