@@ -2599,20 +2599,28 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Scores a hit: cursorPos gains the combo step of the current run (a perfect hit counts twice),
-   * and bonusBase, the round's points, follows it.
+   * Scores a hit: cursorPos gains the combo step of the current run (a perfect hit counts twice,
+   * the bonus doubles it), and bonusBase, the round's points, follows it.
    */
   public void advanceCursor(boolean perfect) {
-    cursorPos += comboSteps[Math.min(displayScore / 50, comboSteps.length - 1)] * (perfect ? 2 : 1);
+    cursorPos += comboSteps[Math.min(displayScore / 50, comboSteps.length - 1)] * (perfect ? 2 : 1) * (doubleBuffer ? 2 : 1);
     bonusBase = cursorPos * 10;
   }
 
   /**
    * Moves the round on (update) and draws the blocks: a falling block shows its lane's 18-pixel
-   * column of the block strip, as the practice does; a hit block flashes.
+   * column of the block strip, as the practice does; a hit block flashes. With three songs, the
+   * next chosen song starts when one ends (PREFETCHED, 300), and none come after the third.
    */
   public void updateNotes() {
     update();
+    if (debugMode && musicPlayer != null && musicPlayer.getState() == 300 && !paused2) {
+      if (attempts < 2) {
+        playSong(selections[++attempts]);
+      } else {
+        dialogTimer = 0;
+      }
+    }
     for (int i = 0; i < enemies.length; i++) {
       if (enemies[i][0] == 1) {
         graphics.setClip(18 * enemies[i][2], enemies[i][1], 18, 11);
@@ -2723,7 +2731,7 @@ public class GameCanvas extends Canvas implements Runnable {
     if (dialogTimer > 0) {
       // random.nextInt() % 4 adds -3..3 frames. With levelTable[0] = 1 the interval is
       // dropFrames[1] = 14, so 11..17. keyDelay2 + 1 must stay within 0..9.
-      if (tickTimer(dropFrames[modeIndex==1?levelTable[loadProgress]:keyDelay2 + 1] + (random.nextInt() % 4))) {
+      if (tickTimer(dropFrames[modeIndex==1?levelTable[loadProgress]:Math.min(keyDelay2 + 1, dropFrames.length - 1)] + (random.nextInt() % 4))) {
         spawnEnemy();
       }
     } else {
@@ -3089,7 +3097,6 @@ public class GameCanvas extends Canvas implements Runnable {
     int slideX;
 
     public int slideIndex;
-    public int selectedStage;
 
     public static int totalScore = 0;
 
@@ -3810,7 +3817,7 @@ public class GameCanvas extends Canvas implements Runnable {
             else if(screenState==117)
             {
                 hairControlDrawer();
-                selectedStage=contrast;
+                animTick=contrast;
                 setState(118);
 			}
         }
@@ -5045,7 +5052,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if ((keyState & 0x10000) != 0) {
             if (!this.gameInProgress) {
                 System.out.println("返回菜单");
-                if (this.difficultyCollege | this.difficultyTarget) {
+                if (this.effectActive) {
                     setState(9);
                 }
                 else {
@@ -5090,7 +5097,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 frameCount = 0;
                 // With difficultyCollege set, only the flag flips and the song is neither started
                 // nor stopped.
-                if (!difficultyCollege){
+                if (!effectActive){
                     if (!soundOn) {
                         stopSong();
                     }
@@ -6606,6 +6613,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void resumeSong() {
+        songStartTime += System.currentTimeMillis() - pauseStartTimestamp;
         try {
             if (musicPlayer != null) {
 
@@ -8402,6 +8410,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			switch (exitIndex) {
 			case 0:
 				setState(7);
+				resumeSong();
 				break;
 			case 1:
 				optionActive = true;
@@ -8424,6 +8433,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		} 
 		else if (isKeyPressed(65536)) {
 			setState(7);
+			resumeSong();
 		}
 	}
 
