@@ -6615,7 +6615,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static void resumeSong() {
         songStartTime += System.currentTimeMillis() - pauseStartTimestamp;
         try {
-            if (musicPlayer != null) {
+            if (musicPlayer != null && soundOn) {
 
                 // Playback resumes from mediaTime, not from where stop left it. mediaTime must be
                 // saved before pausing.

@@ -57,7 +57,7 @@ class Game {
 
     // Moves the main menu's cursor with the right arrow to entry n and chooses it.
     static void choose(int n) throws Exception {
-        while (canvas.iconIndex != n) {
+        for (int i = 0; i < 12 && canvas.iconIndex != n; i++) {
             press(RIGHT);
         }
         press(FIRE);

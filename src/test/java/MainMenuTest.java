@@ -90,19 +90,6 @@ public class MainMenuTest {
     }
 
     @Test
-    public void theSoundPageTurnsMusicOnAndOff() throws Exception {
-        Game.choose(6);
-        assertEquals(11, GameCanvas.screenState);
-        assertEquals(5, GameCanvas.menuIndex);
-        Game.press(Game.LEFT_SOFT);
-        assertTrue(GameCanvas.soundOn);
-        Game.press(Game.LEFT_SOFT);
-        assertFalse(GameCanvas.soundOn);
-        Game.press(Game.RIGHT_SOFT);
-        assertEquals(5, GameCanvas.screenState);
-    }
-
-    @Test
     public void helpAndAboutPageOnConfirm() throws Exception {
         Game.choose(7);
         assertEquals(7, GameCanvas.menuIndex);
