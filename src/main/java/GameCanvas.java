@@ -19,7 +19,6 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 public class GameCanvas extends Canvas implements Runnable {
 
-// ---- from GameCanvas.java
 
     public static int frameCount;
 
@@ -637,7 +636,6 @@ public class GameCanvas extends Canvas implements Runnable {
      * this file's state lives in fields: per-instance values reset with each new canvas, while the
      * statics are shared by every instance.
      */
-// ---- from GameCanvas.2.java
 
     int focusStep = 1;
 
@@ -1144,7 +1142,6 @@ public class GameCanvas extends Canvas implements Runnable {
      * Screens here draw through the static graphics on a fixed 240 by 320 area and poll keys within
      * the same call.
      */
-// ---- from GameCanvas.3.java
 
 	Image scoreImage;
 
@@ -2121,7 +2118,6 @@ public class GameCanvas extends Canvas implements Runnable {
      * Game screen and its own loop thread. Nearly all state is static and shared between the key
      * callbacks, the loop in runLoop and the game logic.
      */
-// ---- from GameCanvas.4.java
 
   private static boolean fastFrames;
 
@@ -3069,7 +3065,6 @@ public class GameCanvas extends Canvas implements Runnable {
      * them runs. Most follow one order: draw, then return after forceTransition(0) when actionResult
      * is 1, then read keys.
      */
-// ---- from GameCanvas.5.java
 
     public static int chosenIndex = 1;
 
@@ -3979,7 +3974,6 @@ public class GameCanvas extends Canvas implements Runnable {
         screenState=17;
     }
 
-// ---- from GameCanvas.6.java
 
     static int loadIndex = 0;
     byte[] activeFlags = {1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
@@ -4655,7 +4649,6 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-// ---- from GameCanvas.7.java
 
     int selectedMode;
 
@@ -5415,7 +5408,6 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-// ---- from GameCanvas.8.java
 
 	public static byte menuSubIndex;
 
@@ -6197,7 +6189,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 	
 
-// ---- from GameCanvas.9.java
 
     public static int loadPhase;
 
@@ -7025,7 +7016,6 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     // 游戏主画布类：负责界面绘制、按键处理与存档
-// ---- from GameCanvas.10.java
 	public static int selection;
 
 	int stateTimer;
@@ -7723,7 +7713,6 @@ public class GameCanvas extends Canvas implements Runnable {
 		arrowImageAlt = null;
 	}
 
-// ---- from GameCanvas.11.java
 
 	Image extraImage;
 
@@ -8480,7 +8469,6 @@ public class GameCanvas extends Canvas implements Runnable {
      * Full-screen game canvas for a fixed 240x320 layout: the intro and sound prompt, the staged
      * key-sequence menu, the page screens and saving progress to the record store.
      */
-// ---- from GameCanvas.12.java
 
     // Persists progress into the "TWJ" record store.
     public static void saveRecord() {
