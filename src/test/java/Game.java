@@ -32,12 +32,13 @@ class Game {
         return canvas;
     }
 
-    // Presses and releases a key between two frames, then lets a few frames pass.
+    // Presses a key and lets it go once a frame has seen it, as a player's tap.
     static void press(int key) throws Exception {
+        waitUntil(() -> GameCanvas.keyCode == 0, 2000);
         canvas.keyPressed(key);
-        Thread.sleep(20);
+        waitUntil(() -> GameCanvas.keyCode != 0, 2000);
         canvas.keyReleased(key);
-        Thread.sleep(250);
+        Thread.sleep(100);
     }
 
     static boolean waitFor(int state, long millis) throws Exception {

@@ -26,8 +26,7 @@ public class PlayTest {
 
     @Test
     public void aKeyInTheWindowHitsAndABlockPastItIsAMiss() throws Exception {
-        drop(0, 2, 240);
-        Game.waitUntil(() -> canvas.enemies[0][1] >= 260, 2000);
+        drop(0, 2, 250);
         Game.press(Game.FIRE);
         assertEquals(1, GameCanvas.displayScore);
         assertTrue(canvas.cursorPos > 0);
