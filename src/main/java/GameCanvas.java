@@ -4023,6 +4023,8 @@ public class GameCanvas extends Canvas implements Runnable {
         } else if (coins > bestScore3) {
             bestScore3 = coins;
         }
+        // The share of blocks hit, worked out above.
+        drawOutlinedText(itemIndex + " %", 145, 175, 0xffffff, 0x533F97);
         drawOutlinedText("" + coins, 145, 200, 0xffffff, 0x533F97);
         // Integer division: for bonusBase 255 this shows 25, and 127 on the income line.
         drawOutlinedText("" + bonusBase / 10, 145, 225, 0xffffff, 0x533F97);
