@@ -27,6 +27,7 @@ public class cMIDlet extends MIDlet {
     }
 
     protected void pauseApp() {
+        // Nothing to keep: the canvas shows its pause screen itself when the phone hides it.
     }
 
     public void destroyApp(boolean unconditional) {
