@@ -7682,7 +7682,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			bannerWidth = keyBase;
 			bannerHeight = 0;
 			saveRecord();
-			startLoading();
+			setState(116);
 		}
 		else if (isKeyPressed(65536))
 			setState(5);
@@ -8083,6 +8083,13 @@ public class GameCanvas extends Canvas implements Runnable {
 				setState(123);
 				break;
 			case 1:
+				// A new role (menuOpen cleared) first loads the stage, which leads a new player
+				// into the tutorial; updateMenu2 then opens the song screen of debugMode.
+				if (!menuOpen) {
+					debugMode = false;
+					startLoading();
+					break;
+				}
 				loadPanAssets();
 				moveStep = 0;
 				leftBound = 130;
@@ -8095,6 +8102,11 @@ public class GameCanvas extends Canvas implements Runnable {
 				setState(117);
 				break;
 			case 2:
+				if (!menuOpen) {
+					debugMode = true;
+					startLoading();
+					break;
+				}
 				loadPanAssets();
 				moveStep = 0;
 				leftBound = 95;

@@ -13,15 +13,19 @@ public class NewGameTest {
     }
 
     @Test
-    public void theRoleChosenIsSavedAndLeadsNewPlayersIntoTheTutorial() throws Exception {
+    public void theRoleChosenIsSavedAndItsFirstSongLeadsIntoTheTutorial() throws Exception {
         Game.choose(0);
         assertEquals(166, GameCanvas.screenState);
         Game.press(Game.RIGHT);
         Game.press(Game.RIGHT);
         Game.press(Game.LEFT_SOFT);
+        assertEquals(116, GameCanvas.screenState);
         GameCanvas.bannerWidth = 0;
         assertTrue(canvas.loadRecord());
         assertEquals(2, GameCanvas.bannerWidth);
+        // The new role's first song goes through the loading into the tutorial.
+        Game.press(-2);
+        Game.press(Game.FIRE);
         assertTrue(Game.waitFor(122, 10000));
         assertEquals(0, GameCanvas.coinCount);
         Game.press(Game.FIRE);
@@ -32,8 +36,12 @@ public class NewGameTest {
 
     @Test
     public void theModeMenuLeadsToTheTutorialQuestionAndTheSongScreens() throws Exception {
+        GameCanvas.menuOpen = true;
         canvas.setState(116);
         Thread.sleep(200);
+        while (canvas.menuCursor != 0) {
+            Game.press(-1);
+        }
         Game.press(Game.FIRE);
         assertEquals(123, GameCanvas.screenState);
         Game.press(Game.RIGHT_SOFT);
