@@ -6000,8 +6000,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	private void clearRect(int x, int y, int width, int height) {
 		graphics.setClip(x, y, width, height);
-		graphics.setColor(0);
-		graphics.fillRect(x, y, width, height);
+		fillBox(x, y, width, height, 0);
 	}
 
 	private void clearScreen(){
@@ -8074,6 +8073,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			menuCursor = ++menuCursor > 2 ? 0 : menuCursor;
 		else if (isKeyPressed(65536))
 			setState(5);
+		else if (isKeyPressed(49184) && !menuOpen && menuCursor > 0) {
+			// A new role (menuOpen cleared) first loads the stage, which leads a new player into
+			// the tutorial; updateMenu2 then opens the song screen of debugMode (three songs).
+			debugMode = menuCursor == 2;
+			startLoading();
+		}
 		else if (isKeyPressed(49184))
 			switch (menuCursor) {
 			case 0:
@@ -8083,13 +8088,6 @@ public class GameCanvas extends Canvas implements Runnable {
 				setState(123);
 				break;
 			case 1:
-				// A new role (menuOpen cleared) first loads the stage, which leads a new player
-				// into the tutorial; updateMenu2 then opens the song screen of debugMode.
-				if (!menuOpen) {
-					debugMode = false;
-					startLoading();
-					break;
-				}
 				loadPanAssets();
 				moveStep = 0;
 				leftBound = 130;
@@ -8102,11 +8100,6 @@ public class GameCanvas extends Canvas implements Runnable {
 				setState(117);
 				break;
 			case 2:
-				if (!menuOpen) {
-					debugMode = true;
-					startLoading();
-					break;
-				}
 				loadPanAssets();
 				moveStep = 0;
 				leftBound = 95;

@@ -15,6 +15,14 @@ public class MainMenuTest {
         canvas = Game.toMenu();
     }
 
+    // Chooses a menu entry, checks the screen it opens, and leaves it with the back key.
+    static void openAndLeave(int entry, int screen, int back) throws Exception {
+        Game.choose(entry);
+        assertEquals(screen, GameCanvas.screenState);
+        Game.press(back);
+        assertEquals(5, GameCanvas.screenState);
+    }
+
     static boolean saved() {
         try {
             RecordStore store = RecordStore.openRecordStore("TWJ", false);
@@ -30,19 +38,13 @@ public class MainMenuTest {
             RecordStore.deleteRecordStore("TWJ");
         } catch (Exception e) {
         }
-        Game.choose(0);
-        assertEquals(166, GameCanvas.screenState);
-        Game.press(Game.RIGHT_SOFT);
-        assertEquals(5, GameCanvas.screenState);
+        openAndLeave(0, 166, Game.RIGHT_SOFT);
     }
 
     @Test
     public void newGameOverASaveAsksAndYesDeletesIt() throws Exception {
         GameCanvas.saveRecord();
-        Game.choose(0);
-        assertEquals(171, GameCanvas.screenState);
-        Game.press(Game.RIGHT_SOFT);
-        assertEquals(5, GameCanvas.screenState);
+        openAndLeave(0, 171, Game.RIGHT_SOFT);
         assertTrue(saved());
         Game.choose(0);
         Game.press(Game.LEFT_SOFT);
@@ -62,31 +64,15 @@ public class MainMenuTest {
 
     @Test
     public void thePagesLeadBackOrOut() throws Exception {
-        Game.choose(2);
-        assertEquals(-5, GameCanvas.screenState);
-        Game.press(Game.RIGHT_SOFT);
-        assertEquals(5, GameCanvas.screenState);
-        Game.choose(9);
-        assertEquals(-7, GameCanvas.screenState);
-        Game.press(Game.RIGHT_SOFT);
-        assertEquals(5, GameCanvas.screenState);
+        openAndLeave(2, -5, Game.RIGHT_SOFT);
+        openAndLeave(9, -7, Game.RIGHT_SOFT);
     }
 
     @Test
     public void recordsGalleryAndShopOpenAndClose() throws Exception {
-        GameCanvas.bestIncomeHard = 56;
-        Game.choose(3);
-        assertEquals(115, GameCanvas.screenState);
-        Game.press(Game.RIGHT_SOFT);
-        assertEquals(5, GameCanvas.screenState);
-        Game.choose(4);
-        assertEquals(167, GameCanvas.screenState);
-        Game.press(Game.LEFT_SOFT);
-        assertEquals(5, GameCanvas.screenState);
-        Game.choose(5);
-        assertEquals(12, GameCanvas.screenState);
-        Game.press(Game.RIGHT_SOFT);
-        assertEquals(5, GameCanvas.screenState);
+        openAndLeave(3, 115, Game.RIGHT_SOFT);
+        openAndLeave(4, 167, Game.LEFT_SOFT);
+        openAndLeave(5, 12, Game.RIGHT_SOFT);
     }
 
     @Test
