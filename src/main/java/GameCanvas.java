@@ -563,6 +563,8 @@ public class GameCanvas extends Canvas implements Runnable {
         digitNames = new String[]{"0", "1", "2", "3", "4", "9", "5", "6", "7", "8"};
         keyHints = new String[]{"请按“2”键", "请按“4”键", "请按“5”键", "请按“8”键", "请按“6”键"};
         categoryNames = new String[]{"吉他手", "歌手", "鼓手", "贝斯手"};
+        // Role creation reads keys while no notice is open.
+        boardLevel = -1;
         // The shop sells the four outfits and the four speed items, in the order of costumeNames.
         int[] shopItems = {0, 1, 2, 3, 7, 8, 9, 10};
         idList = itemPrices;
@@ -620,6 +622,8 @@ public class GameCanvas extends Canvas implements Runnable {
             case 12: drawMenu(); break;
             case 167: updateSelector(); break;
             case 115: drawStatsScreen(); break;
+            case 112: updateMainMenu2(); break;
+            case 113: updateCreateMenu(); break;
             case -5: drawSinglePageControls(g); break;
             case -6: drawPageControls(g); break;
             case -7: drawPageControlsWide(g); break;
@@ -3199,7 +3203,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						// outfits can only be switched once bought
 						if((categoryIndex==0&&saveData[2]==1)||(categoryIndex==1&&saveData[3]==1)||(categoryIndex==2&&saveData[0]==1)||(categoryIndex==3&&saveData[1]==1))
 						{
-							blinkD=!blinkD;
+							needsRedraw=!needsRedraw;
 						}
 						else
 						boardLevel=1;
@@ -3299,7 +3303,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					{
 						if((categoryIndex==0&&saveData[2]==1)||(categoryIndex==1&&saveData[3]==1)||(categoryIndex==2&&saveData[0]==1)||(categoryIndex==3&&saveData[1]==1))
 						{
-							blinkD=!blinkD;
+							needsRedraw=!needsRedraw;
 						}
 						else
 						boardLevel=1;
@@ -3313,7 +3317,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			title = "1";
 		else
 			title = "2";
-		if(blinkD)
+		if(needsRedraw)
 			message = "1";
 		else
 			message = "2";
@@ -3332,7 +3336,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					drawSprite(headImages[2],panelX,panelY,20);
 				else
 					drawSprite(headImages[3],panelX,panelY,20);
-				if(blinkD==true)
+				if(needsRedraw==true)
 					drawSprite(playerImages[2],panelX,panelY,20);
 				else
 					drawSprite(playerImages[3],panelX,panelY,20);
@@ -3341,7 +3345,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			{
 				option1=categoryNames[1];
 				graphics.setClip(panelX,panelY,150,130);
-				if(blinkD==true)
+				if(needsRedraw==true)
 					drawSprite(playerImages[0],panelX,panelY,20);
 				else
 					drawSprite(playerImages[1],panelX,panelY,20);
@@ -3354,7 +3358,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			{
 				option1=categoryNames[2];
 				graphics.setClip(panelX,panelY,150,130);
-				if(blinkD==true)
+				if(needsRedraw==true)
 					drawSprite(playerImages[5],panelX,panelY,20);
 				else
 					drawSprite(playerImages[6],panelX,panelY,20);
@@ -3367,7 +3371,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			{
 				option1=categoryNames[3];
 				graphics.setClip(panelX,panelY,150,130);
-				if(blinkD==true)
+				if(needsRedraw==true)
 					drawSprite(playerImages[4],panelX,panelY,20);
 				else
 					drawSprite(playerImages[7],panelX,panelY,20);
@@ -3426,12 +3430,13 @@ public class GameCanvas extends Canvas implements Runnable {
      * currentFrame2 toggles between 0 and 1. Choosing 0 loads the role-creation images and enters
      * state 113, where updateCreateMenu later releases them.
      */
-    // The role menu's frame: the menu background and n bars, the one at currentFrame2 lit.
+    // The role menu's frame: the menu background and the two bars of updateMainMenu2's entries
+    // (currentFrame2 0 and 1), the chosen one lit. The caller's n (5) is not used.
     public void drawMenuFrame(int n)
     {
         fillScreen(0);
         drawSprite(backgroundImage5, 0, 0, 20);
-        for (int i = 0; i < n; i++)
+        for (int i = 0; i < 2; i++)
         {
             drawSprite(i == currentFrame2 ? panelImage2 : barImage, 20, 97 + i * 40, 20);
         }
@@ -7607,7 +7612,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					stopSong();
 				break;
 			case 3:
-				setState(115);
+				// The role menu: role creation and the records.
+				screenState = 112;
 				break;
 			case 4:
 				setState(167);

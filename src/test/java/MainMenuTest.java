@@ -69,8 +69,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void recordsGalleryAndShopOpenAndClose() throws Exception {
-        openAndLeave(3, 115, Game.RIGHT_SOFT);
+    public void galleryAndShopOpenAndClose() throws Exception {
         openAndLeave(4, 167, Game.LEFT_SOFT);
         openAndLeave(5, 12, Game.RIGHT_SOFT);
     }
