@@ -3430,18 +3430,6 @@ public class GameCanvas extends Canvas implements Runnable {
      * currentFrame2 toggles between 0 and 1. Choosing 0 loads the role-creation images and enters
      * state 113, where updateCreateMenu later releases them.
      */
-    // The role menu's frame: the menu background and the two bars of updateMainMenu2's entries
-    // (currentFrame2 0 and 1), the chosen one lit. The caller's n (5) is not used.
-    public void drawMenuFrame(int n)
-    {
-        fillScreen(0);
-        drawSprite(backgroundImage5, 0, 0, 20);
-        for (int i = 0; i < 2; i++)
-        {
-            drawSprite(i == currentFrame2 ? panelImage2 : barImage, 20, 97 + i * 40, 20);
-        }
-    }
-
     public void updateMainMenu2()
     {
         drawMenuFrame(5);
@@ -3504,6 +3492,18 @@ public class GameCanvas extends Canvas implements Runnable {
             {
                 currentFrame2=1;
             }
+        }
+    }
+
+    // The role menu's frame: the menu background and the two bars of updateMainMenu2's entries
+    // (currentFrame2 0 and 1), the chosen one lit. The caller's n (5) is not used.
+    public void drawMenuFrame(int n)
+    {
+        fillScreen(0);
+        drawSprite(backgroundImage5, 0, 0, 20);
+        for (int i = 0; i < 2; i++)
+        {
+            drawSprite(i == currentFrame2 ? panelImage2 : barImage, 20, 97 + i * 40, 20);
         }
     }
 
