@@ -2360,7 +2360,7 @@ public class GameCanvas extends Canvas implements Runnable {
       long elapsed;
       do {
         Thread.yield();
-      } while (((elapsed = System.currentTimeMillis() - lastTime) < 75L && elapsed > 0L));
+      } while (((elapsed = System.currentTimeMillis() - lastTime) < 75L && elapsed >= 0L));
     }
     GameCanvas.stopSong();
     cMIDlet.instance.destroyApp(true);
@@ -2412,6 +2412,7 @@ public class GameCanvas extends Canvas implements Runnable {
       } else {
         rs.addRecord(buffer, 0, buffer.length);
       }
+      rs.closeRecordStore();
       recordstore = null;
     } catch (Exception e) {
     }
@@ -2436,6 +2437,7 @@ public class GameCanvas extends Canvas implements Runnable {
       } else {
         rs.addRecord(buffer, 0, buffer.length);
       }
+      rs.closeRecordStore();
       recordstore = null;
     } catch (Exception e) {
     }
@@ -2449,6 +2451,7 @@ public class GameCanvas extends Canvas implements Runnable {
     Object recordstore = null;
     try {
       recordstore = RecordStore.openRecordStore(status, false);
+      ((RecordStore) recordstore).closeRecordStore();
     } catch (Exception e) {
       System.out.println("错误信息！！！");
     }
@@ -2462,9 +2465,11 @@ public class GameCanvas extends Canvas implements Runnable {
     try {
       recordstore = RecordStore.openRecordStore(status, false);
       if (recordstore.getNumRecords() <= 0) {
+        recordstore.closeRecordStore();
         return false;
       }
       byte[] thedata = recordstore.getRecord(1);
+      recordstore.closeRecordStore();
       ByteArrayInputStream bais = new ByteArrayInputStream(thedata);
       DataInputStream dis = new DataInputStream(bais);
 
@@ -2513,6 +2518,7 @@ public class GameCanvas extends Canvas implements Runnable {
       } else {
         beatIndex = 0;
       }
+      recordstore.closeRecordStore();
     } catch (Exception e) {
     }
   }
@@ -5567,6 +5573,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}else if(fxTimer>=9){
 				fxTimer = 0;
 				this.dirtyFlag =false;
+				return;
 			}
 			fxTimer++;
 			
@@ -6460,9 +6467,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 do {
                     chosenIndex--;
                     if (chosenIndex <= 0) {
-                        // Backward movement wraps from index 1 to length - 4, skipping entries
+                        // Backward movement wraps from index 1 to length - 3, skipping entries
                         // flagged 0x20000.
-                        chosenIndex = judgeTimings.length - 4;
+                        chosenIndex = judgeTimings.length - 3;
                     }
                 } while ((judgeTimings[chosenIndex] & 0x20000) != 0);
                 frameCount = 0;
@@ -6471,8 +6478,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 currentOp = judgeTimings[chosenIndex] & 65535;
                 do {
                     chosenIndex++;
-                    if (chosenIndex > judgeTimings.length - 4) {
-                        // Forward movement wraps past length - 4 back to 1.
+                    if (chosenIndex > judgeTimings.length - 3) {
+                        // Forward movement wraps past length - 3 back to 1.
                         chosenIndex = 1;
                     }
                 } while ((judgeTimings[chosenIndex] & 0x20000) != 0);
@@ -6557,6 +6564,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
             midiData = new byte[j];
             inputStream.read(midiData, 0, j);
+            inputStream.close();
 
             if (midiData != null) {
                 musicStream = new ByteArrayInputStream(midiData);
@@ -6725,9 +6733,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
         flagIndex = 0;
 
-        // Every entry is set to true, and flagIndex restarts at 0.
+        // Every entry is set to false, and flagIndex restarts at 0.
         for (int i = 0; i < pressedKeys.length; i++) {
-            pressedKeys[i] = true;
+            pressedKeys[i] = false;
         }
     }
     private void markFlag() {
@@ -6893,10 +6901,10 @@ public class GameCanvas extends Canvas implements Runnable {
     public void drawBottomButton() {
         if (!altFlag) {
             drawSprite(characterFrames[8], 0,
-                            320 - characterFrames[0].getHeight(), 20);
+                            320 - characterFrames[8].getHeight(), 20);
         } else {
             drawSprite(characterFrames[9], 0,
-                            320 - characterFrames[1].getHeight(), 20);
+                            320 - characterFrames[9].getHeight(), 20);
         }
     }
 
@@ -8472,6 +8480,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}else {
 			recordStore.addRecord(writeData, 0, writeData.length);
 		}
+		recordStore.closeRecordStore();
 		recordStore=null;
 		writeData=null;
         } catch (Exception re) { }

@@ -102,4 +102,11 @@ public class MainMenuTest {
         Game.press(Game.RIGHT_SOFT);
         assertEquals(5, GameCanvas.screenState);
     }
+
+    @Test
+    public void eachFrameLastsAtLeast75Milliseconds() throws Exception {
+        int first = canvas.arrowTick;
+        Thread.sleep(1500);
+        assertTrue(canvas.arrowTick - first <= 21);
+    }
 }
