@@ -4873,8 +4873,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         selectedMode = 36;
                         break;
                     case 1:
-                        // Only cursors 0 and 2 write difficultyCollege. These flags persist and
-                        // later decide whether back from the menu goes to state 9 or state 5.
+                        // Only cursors 0 and 2 write difficultyCollege. These flags persist.
                         difficultyTarget = true;
                         selectedMode = 3;
                         break;
@@ -5101,8 +5100,8 @@ public class GameCanvas extends Canvas implements Runnable {
             if (isKeyPressed(32768)){
                 soundOn = !soundOn;
                 frameCount = 0;
-                // With difficultyCollege set, only the flag flips and the song is neither started
-                // nor stopped.
+                // With effectActive set (opened from the pause menu), only the flag flips and the
+                // paused song is neither started nor stopped.
                 if (!effectActive){
                     if (!soundOn) {
                         stopSong();
