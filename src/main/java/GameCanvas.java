@@ -358,7 +358,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public Image cursorImage2;
     public Image[] characterImages2 = new Image[10];
     public Image[] characterFrames2 = new Image[10];
-    public Image dancerImage;
+    public Image handImage;
     public Image previewImage;
     public Image roomImage;
 
@@ -770,7 +770,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int musicVolume = 0;
     public static int effectVolume = 0;
     public static int brightness = 0;
-    public static int contrast = 0;
+    public static int songCursor = 0;
     public static int gammaLevel = 0;
     public static int difficulty = 0;
     public static int startIndex = 0;
@@ -947,11 +947,11 @@ public class GameCanvas extends Canvas implements Runnable {
     public Image panelImage2;
     public Image barImage;
     public Image buttonImage;
-    Image foodImage;
-    Image dialogImage;
+    Image energyBarImage;
+    Image panImage;
     Image arrowImage2;
     Image[] digitImages;
-    Image cacheImage;
+    Image dancerImage;
     Image[] itemImages2;
     Image arrowImageAlt;
     int keyBase;
@@ -971,14 +971,14 @@ public class GameCanvas extends Canvas implements Runnable {
     String[] descList;
     String[] codeList;
     int chosenSlot;
-    Image codeImage;
+    Image stageLabelsImage;
     public int codeWidth;
     public static boolean codeActive;
     Image backgroundImage4;
     Image coverImage;
     Image coverShade;
     Image overlayImage;
-    Image cancelImage;
+    Image ratingImage;
     Image coverAlt;
     Image backgroundHz;
     Image highlightFrame;
@@ -989,11 +989,11 @@ public class GameCanvas extends Canvas implements Runnable {
     Image arrowHImage;
     Image lockedImage;
     int selectedIndex;
-    static int[][] comboTable = {{4, 5, 6, 7}, {10, 11, 12, 13}};
+    static int[][] roleFigureIds = {{4, 5, 6, 7}, {10, 11, 12, 13}};
     Image arrowImage;
     Image bannerShade;
-    static int bannerWidth;
-    static int bannerHeight;
+    static int roleIndex;
+    static int outfitIndex;
     int effectIndex;
 
     boolean effectActive;
@@ -1031,7 +1031,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public int menuStep;
     public int animIndex;
     Image logoImage2;
-    Image menuShade;
+    Image soundAskImage;
     Image bgImage3;
     Image[] logoFrames;
     public int menuSize;
@@ -1151,7 +1151,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public static byte select;
 
-	public Image[] characterImages = new Image[10];
+	public Image[] songImages = new Image[10];
 
 	static boolean stateFlag = false;
 	public int optionIndex;
@@ -1455,9 +1455,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// showHint replaced the clip, so the hand sets its own clip after it: a square with
 			// the image height as its side.
-			graphics.setClip(baseY2, baseX, dancerImage.getHeight(),
-					dancerImage.getHeight());
-			graphics.drawImage(dancerImage, baseY2, baseX,
+			graphics.setClip(baseY2, baseX, handImage.getHeight(),
+					handImage.getHeight());
+			graphics.drawImage(handImage, baseY2, baseX,
 					Graphics.TOP | Graphics.LEFT);
 
 		}
@@ -1487,9 +1487,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				lastPressed++;
 			}
 
-			graphics.setClip(baseY2, baseX, dancerImage.getHeight(),
-					dancerImage.getHeight());
-			graphics.drawImage(dancerImage, baseY2, baseX,
+			graphics.setClip(baseY2, baseX, handImage.getHeight(),
+					handImage.getHeight());
+			graphics.drawImage(handImage, baseY2, baseX,
 					Graphics.TOP | Graphics.LEFT);
 
 		}
@@ -1519,9 +1519,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			}
 
-			graphics.setClip(baseY2, baseX, dancerImage.getHeight(),
-					dancerImage.getHeight());
-			graphics.drawImage(dancerImage, baseY2, baseX,
+			graphics.setClip(baseY2, baseX, handImage.getHeight(),
+					handImage.getHeight());
+			graphics.drawImage(handImage, baseY2, baseX,
 					Graphics.TOP | Graphics.LEFT);
 
 		}
@@ -1553,9 +1553,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			}
 
-			graphics.setClip(baseY2, baseX, dancerImage.getHeight(),
-					dancerImage.getHeight());
-			graphics.drawImage(dancerImage, baseY2, baseX,
+			graphics.setClip(baseY2, baseX, handImage.getHeight(),
+					handImage.getHeight());
+			graphics.drawImage(handImage, baseY2, baseX,
 					Graphics.TOP | Graphics.LEFT);
 		}
 			break;
@@ -1782,7 +1782,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		roleImage = null;
 
-		dancerImage = null;
+		handImage = null;
 
 		cursorImage2 = null;
 
@@ -1798,8 +1798,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			barImages2[i] = null;
 		}
 
-		for (int i = 0; i < characterImages.length; i++) {
-			characterImages[i] = null;
+		for (int i = 0; i < songImages.length; i++) {
+			songImages[i] = null;
 		}
 		maskImage = null;
 
@@ -2065,7 +2065,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						dialogImages[i] = loadImage("dialog" + i);
 
 					}
-					dancerImage = loadImage("hand");
+					handImage = loadImage("hand");
 					for (int i = 0; i < playerImages.length; i++) {
 						playerImages[i] = loadImage("player" + i);
 
@@ -2095,7 +2095,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						dialogImages[i] = loadImage("dialog" + i);
 
 					}
-					dancerImage = loadImage("hand");
+					handImage = loadImage("hand");
 					for (int i = 0; i < timers.length; i++) {
 						timers[i] = baseValue / 2;
 					}
@@ -3572,10 +3572,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			// each entry shows its own 15px strip of the label image
 			graphics.setClip(240-barImage.getWidth()>>1,123+i*30,barImage.getWidth(),15);
-			// codeImage stacks 15px labels. Entry i draws the image at 123+15i, so label i
+			// stageLabelsImage stacks 15px labels. Entry i draws the image at 123+15i, so label i
 			// lands in its clip. For i=2, the image top is at 153 and the clip at 183 shows image
 			// rows 30..44.
-			graphics.drawImage(codeImage,240-codeImage.getWidth()>>1,123+i*30-i*15,0);
+			graphics.drawImage(stageLabelsImage,240-stageLabelsImage.getWidth()>>1,123+i*30-i*15,0);
 			graphics.setClip(0,0,240,320);
 		}
 
@@ -3622,11 +3622,11 @@ public class GameCanvas extends Canvas implements Runnable {
 				}break;
 			}
 			setState(168);
-			codeImage=null;
+			stageLabelsImage=null;
 		}
 		else if(isKeyPressed(65536))
 		{
-			codeImage=null;
+			stageLabelsImage=null;
 			setState(116);
 		}
 	}
@@ -3656,7 +3656,7 @@ public class GameCanvas extends Canvas implements Runnable {
             {
                 case 0:
                 {
-                    // drawHairGrid draws dialogImage and arrowImage2 with graphics.drawImage directly, so
+                    // drawHairGrid draws panImage and arrowImage2 with graphics.drawImage directly, so
                     // both must be loaded before states 117 and 119.
                     loadPanAssets();
                     actionResult=0;
@@ -3706,15 +3706,15 @@ public class GameCanvas extends Canvas implements Runnable {
     // Leaving the mode menu drops what loadPanAssets loaded for the song screens.
     public void leaveModeMenu()
     {
-        dialogImage = null;
+        panImage = null;
         arrowImage2 = null;
     }
 
     public void loadPanAssets()
     {
-        if(dialogImage==null)
+        if(panImage==null)
 		{
-			dialogImage=loadImage("pan");
+			panImage=loadImage("pan");
 		}
         if(arrowImage2==null)
         {
@@ -3724,8 +3724,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void hairControlDrawer()
 	{
-		for(int i=0;i<characterImages.length;i++)
-			characterImages[i]=null;
+		for(int i=0;i<songImages.length;i++)
+			songImages[i]=null;
 	}
 
     public void drawListImage(Image img,int row)
@@ -3745,7 +3745,7 @@ public class GameCanvas extends Canvas implements Runnable {
         {
             slideX+=5;
             graphics.setClip(0,0,360,640);
-            drawSprite(characterImages[selections[slideIndex+1]],slideX-222,94,20);
+            drawSprite(songImages[selections[slideIndex+1]],slideX-222,94,20);
             return;
         }
         slideX=0;
@@ -3773,15 +3773,15 @@ public class GameCanvas extends Canvas implements Runnable {
 				{
 					case 0:
 					achieved[0]=true;
-					selections[0]=contrast;
+					selections[0]=songCursor;
 					break;
 					case 1:
 					achieved[1]=true;
-					selections[1]=contrast;
+					selections[1]=songCursor;
 					break;
 					case 2:
 					achieved[2]=true;
-					selections[2]=contrast;
+					selections[2]=songCursor;
 					break;
 				}
 			}
@@ -3823,7 +3823,7 @@ public class GameCanvas extends Canvas implements Runnable {
             else if(screenState==117)
             {
                 hairControlDrawer();
-                animTick=contrast;
+                animTick=songCursor;
                 setState(118);
 			}
         }
@@ -3880,38 +3880,38 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * contrast (0..9) selects a preview image, loaded lazily as "s"+contrast. Icons start at
-     * x=20+18i and are 37px wide, so neighbours overlap. dialogImage holds 37px frames: frames
+     * songCursor (0..9) selects a preview image, loaded lazily as "s"+songCursor. Icons start at
+     * x=20+18i and are 37px wide, so neighbours overlap. panImage holds 37px frames: frames
      * 0..2 animate highlighted icons and frame 3 is idle.
      */
     public void drawHairGrid()
 	{
-		if(characterImages[contrast]==null)
+		if(songImages[songCursor]==null)
 		{
-			characterImages[contrast]=loadImage(new StringBuffer().append("s").append(contrast).toString());
+			songImages[songCursor]=loadImage(new StringBuffer().append("s").append(songCursor).toString());
 		}
-		drawSprite(characterImages[contrast],0,0,20);
+		drawSprite(songImages[songCursor],0,0,20);
 		if(screenState==117)
 		{
 			for(int i=0;i<10;i++)
 			{
-				if(i==contrast)
+				if(i==songCursor)
 				{
 					// Advances once per highlighted icon. Values 0..5, 6..11 and 12..18 select
 					// frames 0, 1 and 2. In state 119 several icons share this counter.
 					hairFrame = ++hairFrame > 18 ? 0 : hairFrame;
 					graphics.setClip(20+i*18,35,37,37);
 					if(hairFrame<6)
-					graphics.drawImage(dialogImage,20+i*18,35,0);
+					graphics.drawImage(panImage,20+i*18,35,0);
 					else if(hairFrame>=6&&hairFrame<12)
-					graphics.drawImage(dialogImage,20+i*18-37,35,0);
+					graphics.drawImage(panImage,20+i*18-37,35,0);
 					else if(hairFrame>=12)
-					graphics.drawImage(dialogImage,20+i*18-37*2,35,0);
+					graphics.drawImage(panImage,20+i*18-37*2,35,0);
 				}
 				else
 				{
 					graphics.setClip(20+i*18,40,37,37);
-					graphics.drawImage(dialogImage,20+i*18-37*3,40,0);
+					graphics.drawImage(panImage,20+i*18-37*3,40,0);
 					graphics.setClip(0,40,240,37);
 					graphics.drawImage(arrowImage2,0,48,0);
 					// Transform 2 is Sprite.TRANS_MIRROR, so the right arrow at x 224 mirrors the
@@ -3924,10 +3924,10 @@ public class GameCanvas extends Canvas implements Runnable {
 		{
 			for(int i=0;i<10;i++)
 			{
-				if(i!=contrast&&selections[0]!=i&&selections[1]!=i&&selections[2]!=i)
+				if(i!=songCursor&&selections[0]!=i&&selections[1]!=i&&selections[2]!=i)
 				{
 					graphics.setClip(20+i*18,40,37,37);
-					graphics.drawImage(dialogImage,20+i*18-37*3,40,0);
+					graphics.drawImage(panImage,20+i*18-37*3,40,0);
 					graphics.setClip(0,40,240,37);
 					graphics.drawImage(arrowImage2,0,48,0);
 					graphics.drawRegion(arrowImage2,0,0,16,17,2,224,48,0);
@@ -3937,11 +3937,11 @@ public class GameCanvas extends Canvas implements Runnable {
 					hairFrame = ++hairFrame > 18 ? 0 : hairFrame;
 					graphics.setClip(20+i*18,35,37,37);
 					if(hairFrame<6)
-						graphics.drawImage(dialogImage,20+i*18,35,0);
+						graphics.drawImage(panImage,20+i*18,35,0);
 					else if(hairFrame>=6&&hairFrame<12)
-						graphics.drawImage(dialogImage,20+i*18-37,35,0);
+						graphics.drawImage(panImage,20+i*18-37,35,0);
 					else if(hairFrame>=12)
-						graphics.drawImage(dialogImage,20+i*18-37*2,35,0);
+						graphics.drawImage(panImage,20+i*18-37*2,35,0);
 				}
 			}
 		}
@@ -3949,19 +3949,19 @@ public class GameCanvas extends Canvas implements Runnable {
 		// apply the move requested on the previous frame
 		if(canHold||holdUsed)
 		{
-			characterImages[contrast]=null;
+			songImages[songCursor]=null;
 			if(canHold)
 			{
-				contrast++;
-				if(contrast>9)
-					contrast=0;
+				songCursor++;
+				if(songCursor>9)
+					songCursor=0;
 				canHold=false;
 			}
 			if(holdUsed)
 			{
-				contrast--;
-				if(contrast<0)
-					contrast=9;
+				songCursor--;
+				if(songCursor<0)
+					songCursor=9;
 				holdUsed=false;
 			}
 		}
@@ -4131,7 +4131,7 @@ public class GameCanvas extends Canvas implements Runnable {
             loadRoleModel();
             fadeTimer = 1150;
             coverShade = null;
-            cancelImage = null;
+            ratingImage = null;
             overlayImage = null;
 
             for (int i = 0; i < 3; i++) {
@@ -4668,7 +4668,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static Image imgMenuBg;
     public static Image imgObj;
 
-    public Image imgLogo;
+    public Image warningImage;
     Image[] imgCopyright = new Image[2];
     public static boolean hideLabels = false;
 
@@ -4692,7 +4692,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static boolean resultShown = false;
     public static boolean songFinished;
 
-    public Image[] characterFrames = new Image[10];
+    public Image[] keyImages = new Image[10];
     public final int fixedWidth;
     boolean pauseFlag;
     boolean menuFlag;
@@ -5033,11 +5033,11 @@ public class GameCanvas extends Canvas implements Runnable {
                 releaseLoadImages();
             } else if (loadStep != 2) {
                 if (loadStep == 3) {
-                    for (int i = 0; i < characterFrames.length; i++) {
-                        characterFrames[i] = loadImage("key" + i);
+                    for (int i = 0; i < keyImages.length; i++) {
+                        keyImages[i] = loadImage("key" + i);
                     }
-                    if (imgLogo == null) {
-                        imgLogo = loadImage("warn");
+                    if (warningImage == null) {
+                        warningImage = loadImage("warn");
                     }
                 } else if ((loadStep < 4 || loadStep > 12) && (loadStep < 13 || loadStep >= 14) && loadStep != 15) {
                     transitionType = 1;
@@ -5148,9 +5148,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void updateGame() {
         // The dancer image loads lazily. Nulling it makes the next frame reload the frame named by
-        // bannerHeight and bannerWidth.
-        if (cacheImage == null) {
-            cacheImage = loadImage("dh_0" + comboTable[bannerHeight][bannerWidth]);
+        // outfitIndex and roleIndex.
+        if (dancerImage == null) {
+            dancerImage = loadImage("dh_0" + roleFigureIds[outfitIndex][roleIndex]);
         }
         currentTime = System.currentTimeMillis();
         // A finished song wins over every other check this frame.
@@ -5181,9 +5181,9 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.drawImage(backgroundImage2, 0, 0, 0);
         // 按当前能量裁剪能量槽
         graphics.setClip(93, 17 + (148 - fadeTimer * 148 / 1150), 4, fadeTimer * 148 / 1150);
-        graphics.drawImage(foodImage, 93, 17, 0);
+        graphics.drawImage(energyBarImage, 93, 17, 0);
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawImage(cacheImage, 100, 320 - cacheImage.getHeight() - 10, 0);
+        graphics.drawImage(dancerImage, 100, 320 - dancerImage.getHeight() - 10, 0);
         updateNotes();
         drawHud();
         drawGameLabels();
@@ -5758,9 +5758,9 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.drawImage(bubbleImages[0], (240 - bubbleImages[0].getWidth())/2+1, 136,
 							20);
 		if(!GameCanvas.soundOn){ 
-			// contrast indexes scoreBudgets, so it must stay within 0..9.
-			long temp=(scoreBudgets[GameCanvas.contrast]-106* (lastTickTime-currentTime))
-					/scoreBudgets[GameCanvas.contrast]; 
+			// songCursor indexes scoreBudgets, so it must stay within 0..9.
+			long temp=(scoreBudgets[GameCanvas.songCursor]-106* (lastTickTime-currentTime))
+					/scoreBudgets[GameCanvas.songCursor]; 
 			if(temp==106){
 				dialogTimer = 0; 	
 			}	
@@ -6161,7 +6161,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		menuOpen =true;
 		attempts = 0;
-		contrast = 0;
+		songCursor = 0;
 		bestCombo2 = -1;
 		// selections and achieved must be allocated before resetGame runs.
 		for(int i = 0;i < selections.length;i ++){
@@ -6240,7 +6240,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void resetGameState() {
 
-        contrast = 0;
+        songCursor = 0;
         energy = 0;
 
         for (int i = 0; i < timers.length; i++) {
@@ -6889,55 +6889,55 @@ public class GameCanvas extends Canvas implements Runnable {
         if (!upFlag) {
             // Buttons are placed against the bottom edge of a 240 x 320 screen, using each frame's
             // own size.
-            drawSprite(characterFrames[0], 0,
-                            320 - characterFrames[0].getHeight(), 20);
+            drawSprite(keyImages[0], 0,
+                            320 - keyImages[0].getHeight(), 20);
         } else {
-            drawSprite(characterFrames[1], 0,
-                            320 - characterFrames[1].getHeight(), 20);
+            drawSprite(keyImages[1], 0,
+                            320 - keyImages[1].getHeight(), 20);
         }
     }
 
     public void drawBottomButton() {
         if (!altFlag) {
-            drawSprite(characterFrames[8], 0,
-                            320 - characterFrames[8].getHeight(), 20);
+            drawSprite(keyImages[8], 0,
+                            320 - keyImages[8].getHeight(), 20);
         } else {
-            drawSprite(characterFrames[9], 0,
-                            320 - characterFrames[9].getHeight(), 20);
+            drawSprite(keyImages[9], 0,
+                            320 - keyImages[9].getHeight(), 20);
         }
     }
 
     public void drawRightButton() {
         if (!downFlag) {
-            drawSprite(characterFrames[2],
-                            240 - characterFrames[2].getWidth(), 320
-                                    - characterFrames[2].getHeight(), 20);
+            drawSprite(keyImages[2],
+                            240 - keyImages[2].getWidth(), 320
+                                    - keyImages[2].getHeight(), 20);
         } else {
-            drawSprite(characterFrames[3],
-                            240 - characterFrames[3].getWidth(), 320
-                                    - characterFrames[3].getHeight(), 20);
+            drawSprite(keyImages[3],
+                            240 - keyImages[3].getWidth(), 320
+                                    - keyImages[3].getHeight(), 20);
         }
     }
 
     public void drawLeftLowerButton() {
         if (!leftFlag) {
-            drawSprite(characterFrames[4], 0,
-                            320 - characterFrames[4].getHeight(), 20);
+            drawSprite(keyImages[4], 0,
+                            320 - keyImages[4].getHeight(), 20);
         } else {
-            drawSprite(characterFrames[5], 0,
-                            320 - characterFrames[5].getHeight(), 20);
+            drawSprite(keyImages[5], 0,
+                            320 - keyImages[5].getHeight(), 20);
         }
     }
 
     public void drawRightLowerButton() {
         if (!rightFlag) {
-            drawSprite(characterFrames[6],
-                            240 - characterFrames[6].getWidth(), 320
-                                    - characterFrames[6].getHeight(), 20);
+            drawSprite(keyImages[6],
+                            240 - keyImages[6].getWidth(), 320
+                                    - keyImages[6].getHeight(), 20);
         } else {
-            drawSprite(characterFrames[7],
-                            240 - characterFrames[7].getWidth(), 320
-                                    - characterFrames[7].getHeight(), 20);
+            drawSprite(keyImages[7],
+                            240 - keyImages[7].getWidth(), 320
+                                    - keyImages[7].getHeight(), 20);
         }
     }
 
@@ -7417,7 +7417,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		{
 			// Images are released before resetGame runs.
 			backgroundImage4 = null; 
-			cacheImage = null;
+			dancerImage = null;
 			backgroundImage2 = null;
 			actionResult = 0;
 			resetGame();
@@ -7690,9 +7690,9 @@ public class GameCanvas extends Canvas implements Runnable {
 		else if (isKeyPressed(32768))
 		{
 			menuOpen = false;
-			// The choice is stored in bannerWidth and bannerHeight before saveRecord is called.
-			bannerWidth = keyBase;
-			bannerHeight = 0;
+			// The choice is stored in roleIndex and outfitIndex before saveRecord is called.
+			roleIndex = keyBase;
+			outfitIndex = 0;
 			saveRecord();
 			setState(116);
 		}
@@ -7749,9 +7749,9 @@ public class GameCanvas extends Canvas implements Runnable {
 		switch (state) {
 		case 5:
 			effectActive = false;
-			dialogImage = null;
+			panImage = null;
 			flashImage = null;
-			cacheImage = null;
+			dancerImage = null;
 			logoImage = null;
 
 			if(backgroundImage5==null) {
@@ -7779,14 +7779,14 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 7:
 		case 172:
-			cacheImage = null;
+			dancerImage = null;
 			// The stage chosen in the stage menu, or the sea when the round starts elsewhere.
 			if (backgroundImage4 == null) {
 				backgroundImage4 = loadImage("sea");
 			}
 			
-			if (foodImage == null) {
-				foodImage=loadImage("xue");
+			if (energyBarImage == null) {
+				energyBarImage=loadImage("xue");
 			}
 			for (int i = 0; i < rightImages.length; i++) {
 				if (rightImages[i]==null) {
@@ -7876,8 +7876,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (backgroundImage5 == null) {
 				backgroundImage5 = loadImage("dh_08");
 			}
-			if (codeImage == null) {
-				codeImage=loadImage("wutai");
+			if (stageLabelsImage == null) {
+				stageLabelsImage=loadImage("wutai");
 			}
 			if (panelImage2==null) {
 				panelImage2 = loadImage("kuang");
@@ -8020,8 +8020,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (overlayImage == null) {
 				overlayImage=loadImage("pingjiazi");
 			}
-			if (cancelImage == null) {
-				cancelImage=loadImage("pingjia");
+			if (ratingImage == null) {
+				ratingImage=loadImage("pingjia");
 			}
 			break;
 		default:
@@ -8042,7 +8042,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		coverImage=null;
 		coverShade=null;
 		overlayImage=null;
-		cancelImage=null;
+		ratingImage=null;
 	}
 
 	public void clearHighlightImages() {
@@ -8156,7 +8156,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			graphics.drawImage(backBuffer, (240 - backBuffer.getWidth()) / 2, 40, 0);
 		}
 		
-		graphics.drawImage(cancelImage, 0, coverShade.getHeight() >> 1, 0);
+		graphics.drawImage(ratingImage, 0, coverShade.getHeight() >> 1, 0);
 		if (isOpenMode) {
 			for (int i = 0; i < 2; i++) {
 				// overlayImage holds four rows stacked vertically. Open mode shows rows 0 and 1;
@@ -8230,9 +8230,9 @@ public class GameCanvas extends Canvas implements Runnable {
 						coverAlt=null;
 						coverAlt=loadImage("dh_0"+(10+selectedIndex));	
 						// Saving happens only when the shown entry is the one stored in
-						// bannerWidth and it is unlocked; bannerHeight then becomes 1.
-						if (bannerWidth==selectedIndex) {
-							bannerHeight=effectIndex;
+						// roleIndex and it is unlocked; outfitIndex then becomes 1.
+						if (roleIndex==selectedIndex) {
+							outfitIndex=effectIndex;
 							saveRecord();
 						}
 					}else {
@@ -8257,8 +8257,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (flagSet[selectedIndex]) {
 						coverAlt=null;
 						coverAlt=loadImage("dh_0"+(10+selectedIndex));	
-						if (bannerWidth==selectedIndex) {
-							bannerHeight=effectIndex;
+						if (roleIndex==selectedIndex) {
+							outfitIndex=effectIndex;
 							saveRecord();
 						}
 					}else {
@@ -8455,7 +8455,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// The record layout is five big-endian 4-byte ints in this order, then one byte per
 			// roleUnlocked entry. Any reader must use the same order; with 4 roles the record is
 			// 5*4+4 = 24 bytes.
-			dataStream.writeInt(bannerWidth);
+			dataStream.writeInt(roleIndex);
 			dataStream.writeInt(audioCount);
 			dataStream.writeInt(bestScore);
 			dataStream.writeInt(bestIncomeHard);		
@@ -8500,8 +8500,8 @@ public class GameCanvas extends Canvas implements Runnable {
             DataOutputStream dataOut = new DataOutputStream(bytesOut);
             // The field order here must match loadRecord exactly: seven ints, then eight booleans,
             // 36 bytes in all.
-            dataOut.writeInt(bannerWidth);
-            dataOut.writeInt(bannerHeight);
+            dataOut.writeInt(roleIndex);
+            dataOut.writeInt(outfitIndex);
             dataOut.writeInt(audioCount);
             dataOut.writeInt(bestScore);
             dataOut.writeInt(bestIncomeHard);
@@ -8551,8 +8551,8 @@ public class GameCanvas extends Canvas implements Runnable {
             store.closeRecordStore();
             ByteArrayInputStream bytesIn = new ByteArrayInputStream(record);
             DataInputStream dataIn = new DataInputStream(bytesIn);
-            bannerWidth = dataIn.readInt();
-            bannerHeight = dataIn.readInt();
+            roleIndex = dataIn.readInt();
+            outfitIndex = dataIn.readInt();
             audioCount = dataIn.readInt();
             bestScore = dataIn.readInt();
             bestIncomeHard = dataIn.readInt();
@@ -8581,20 +8581,20 @@ public class GameCanvas extends Canvas implements Runnable {
         if (this.arrowY < 266) {
             this.arrowY += 2;
         }
-        // Loaded only once: a later change to bannerWidth or bannerHeight shows no new image until
-        // cacheImage is cleared. bannerHeight must be 0 or 1 and bannerWidth 0 to 3. For example,
+        // Loaded only once: a later change to roleIndex or outfitIndex shows no new image until
+        // dancerImage is cleared. outfitIndex must be 0 or 1 and roleIndex 0 to 3. For example,
         // 1 and 2 load "dh_012".
-        if (this.cacheImage == null) {
-            this.cacheImage = loadImage(new StringBuffer().append("dh_0").append(comboTable[bannerHeight][bannerWidth]).toString());
+        if (this.dancerImage == null) {
+            this.dancerImage = loadImage(new StringBuffer().append("dh_0").append(roleFigureIds[outfitIndex][roleIndex]).toString());
         }
         this.graphics.drawImage(this.backgroundImage4, 0, 0, 0);
         this.graphics.drawImage(this.backgroundImage2, 0, 0, 0);
-        // Reveals a bottom-anchored slice of foodImage, scaling fadeTimer 0..1150 to 0..148
+        // Reveals a bottom-anchored slice of energyBarImage, scaling fadeTimer 0..1150 to 0..148
         // pixels. For example, 575 gives 74 pixels starting at y 91.
         this.graphics.setClip(93, 17 + (148 - (fadeTimer * 148 / 1150)), 4, fadeTimer * 148 / 1150);
-        this.graphics.drawImage(this.foodImage, 93, 17, 0);
+        this.graphics.drawImage(this.energyBarImage, 93, 17, 0);
         this.graphics.setClip(0, 0, 240, 320);
-        this.graphics.drawImage(this.cacheImage, 100, 320 - this.cacheImage.getHeight() - 10, 0);
+        this.graphics.drawImage(this.dancerImage, 100, 320 - this.dancerImage.getHeight() - 10, 0);
         // arrowX moves by 18 per step to match this 18-pixel-wide clip window.
         this.graphics.setClip(this.arrowX, this.arrowY, 18, 11);
         this.graphics.drawImage(this.backImage, 3, this.arrowY, 0);
@@ -8718,7 +8718,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawImage(this.logoImage2, this.menuSize / 2, (this.menuY / 2) - 20, 3);
             this.animIndex++;
             g.setColor(16711680);
-            g.drawImage(this.menuShade, 0, this.menuY, 36);
+            g.drawImage(this.soundAskImage, 0, this.menuY, 36);
             // The sound prompt. Choosing sound also sets hasHelp, which later makes the intro wait
             // for the song to finish.
             if (isKeyPressed(32768) || this.leftKeyHeld) {
@@ -8770,7 +8770,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 // The intro images are dropped to free memory before state 6, so nothing after the
                 // intro may draw them.
                 this.logoImage2 = null;
-                this.menuShade = null;
+                this.soundAskImage = null;
                 this.bgImage3 = null;
                 this.logoFrames = null;
                 this.iconImage = null;
@@ -8791,7 +8791,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         playSong(10);
                     }
                     this.logoImage2 = null;
-                    this.menuShade = null;
+                    this.soundAskImage = null;
                     this.bgImage3 = null;
                     this.logoFrames = null;
                     this.iconImage = null;
@@ -8807,7 +8807,7 @@ public class GameCanvas extends Canvas implements Runnable {
             drawEnabled = true;
             screenState = 6;
             this.logoImage2 = null;
-            this.menuShade = null;
+            this.soundAskImage = null;
             this.bgImage3 = null;
             this.logoFrames = null;
             this.iconImage = null;
@@ -8875,10 +8875,10 @@ public class GameCanvas extends Canvas implements Runnable {
             this.logoImage2 = Image.createImage("/gameLogo.png");
             if (this.menuSize == 240) {
                 this.bgImage3 = Image.createImage("/d_bg.png");
-                this.menuShade = Image.createImage("/d_soundAsk.png");
+                this.soundAskImage = Image.createImage("/d_soundAsk.png");
             } else {
                 this.bgImage3 = Image.createImage("/z_bg.png");
-                this.menuShade = Image.createImage("/z_soundAsk.png");
+                this.soundAskImage = Image.createImage("/z_soundAsk.png");
             }
             this.logoFrames = new Image[6];
             for (int index = 0; index < 6; index++) {

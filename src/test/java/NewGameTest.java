@@ -20,9 +20,9 @@ public class NewGameTest {
         Game.press(Game.RIGHT);
         Game.press(Game.LEFT_SOFT);
         assertEquals(116, GameCanvas.screenState);
-        GameCanvas.bannerWidth = 0;
+        GameCanvas.roleIndex = 0;
         assertTrue(canvas.loadRecord());
-        assertEquals(2, GameCanvas.bannerWidth);
+        assertEquals(2, GameCanvas.roleIndex);
         // The new role's first song goes through the loading into the tutorial.
         Game.press(-2);
         Game.press(Game.FIRE);
