@@ -397,8 +397,8 @@ public class GameCanvas extends Canvas implements Runnable {
     int lastPressed;
     boolean confirmed2;
     boolean isReleased;
-    int maxIndex;
-    int lineHeight2;
+    int portraitX;
+    int portraitY;
     int scrollOffset2;
     int offsetY2;
 
@@ -407,8 +407,8 @@ public class GameCanvas extends Canvas implements Runnable {
     boolean animating;
     boolean finished;
     int counter;
-    int baseY2;
-    int baseX;
+    int handX;
+    int handY;
     int bottomY;
     int midY;
     boolean isHit;
@@ -681,7 +681,7 @@ public class GameCanvas extends Canvas implements Runnable {
     int animPhase;
     public int frameTick;
     public int animFrame2;
-    public int bestCombo2;
+    public int lastFilledSlot;
     public boolean[] achieved;
     public static boolean debugMode;
     public int[] selections;
@@ -884,10 +884,10 @@ public class GameCanvas extends Canvas implements Runnable {
     int cursorIndex;
     int crashCount;
     int crashState;
-    static int coinCount = 0;
+    static int dialogLine = 0;
     int[] bgXs;
-    int sessionWidth;
-    int sessionHeight;
+    int textX;
+    int textY;
     boolean[] pressedKeys;
     int flagIndex;
     int sessionTicks;
@@ -1182,35 +1182,35 @@ public class GameCanvas extends Canvas implements Runnable {
 	public static final int MODE_FOR_0 = 16;
 
 	/**
-	 * Draws one frame of the tutorial. coinCount indexes a pair of dialog lines, and lastPressed
+	 * Draws one frame of the tutorial. dialogLine indexes a pair of dialog lines, and lastPressed
 	 * is the current hand-walk stop (-1 when no walk is running).
 	 */
 	public void updateScene() {
 		drawScene();
 		
-		// These checks read coinCount before this call's key handling, so a value reached by the
+		// These checks read dialogLine before this call's key handling, so a value reached by the
 		// advance key takes effect on the next call.
-		if (coinCount == 16)
+		if (dialogLine == 16)
 
 		{
 			screenState = 123;
 
 		}
-		if (coinCount == 24) {
+		if (dialogLine == 24) {
 			finished = true;
 		}
-		if (coinCount == 48) {
+		if (dialogLine == 48) {
 			startGame();
 			setState(7);
 		}
 		// 34 starts the hand walk. While lastPressed is not -1, the dim layer, dialog, portraits
 		// and advance key are all skipped.
-		if (coinCount == 34) {
+		if (dialogLine == 34) {
 			lastPressed = 0;
 		}
-		// 54 is the last value, because the advance below stops there. Lines coinCount and
-		// coinCount + 1 are still drawn this frame, so dialogLines needs at least 56 entries.
-		if (coinCount == 54) {
+		// 54 is the last value, because the advance below stops there. Lines dialogLine and
+		// dialogLine + 1 are still drawn this frame, so dialogLines needs at least 56 entries.
+		if (dialogLine == 54) {
 			resetLayout();
 
 			resetState();
@@ -1221,13 +1221,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			screenState = 125;
 		}
 		// Advance only while no hand walk runs and the tutorial is not finished. Steps of 2 keep
-		// coinCount even, so line pairs stay aligned.
+		// dialogLine even, so line pairs stay aligned.
 		if (!finished && lastPressed == -1)
 			if (isKeyPressed(16416)) {
-				if (coinCount < 47)
-					coinCount += 2;
-				else if (coinCount < 54)
-					coinCount += 2;
+				if (dialogLine < 47)
+					dialogLine += 2;
+				else if (dialogLine < 54)
+					dialogLine += 2;
 			}
 
 		// The full-screen clip must be restored first, since the previous frame may have left the
@@ -1242,144 +1242,144 @@ public class GameCanvas extends Canvas implements Runnable {
 					Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0xFFFFFF);
 
-		// Both lines, 35 pixels apart, are clipped to a 240 by 60 box at (sessionWidth,
-		// sessionHeight).
-		graphics.setClip(sessionWidth, sessionHeight, 240, 60);
+		// Both lines, 35 pixels apart, are clipped to a 240 by 60 box at (textX,
+		// textY).
+		graphics.setClip(textX, textY, 240, 60);
 		if (!finished && lastPressed == -1) {
-			if (coinCount < 54) {
-				graphics.drawString(dialogLines[coinCount], sessionWidth,
-						sessionHeight, Graphics.TOP | Graphics.LEFT);
-				graphics.drawString(dialogLines[coinCount + 1], sessionWidth,
-						sessionHeight + 35, Graphics.TOP | Graphics.LEFT);
+			if (dialogLine < 54) {
+				graphics.drawString(dialogLines[dialogLine], textX,
+						textY, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString(dialogLines[dialogLine + 1], textX,
+						textY + 35, Graphics.TOP | Graphics.LEFT);
 			} else {
-				graphics.drawString(dialogLines[coinCount], sessionWidth,
-						sessionHeight, Graphics.TOP | Graphics.LEFT);
-				graphics.drawString(dialogLines[coinCount + 1], sessionWidth,
-						sessionHeight + 35, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString(dialogLines[dialogLine], textX,
+						textY, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString(dialogLines[dialogLine + 1], textX,
+						textY + 35, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
-		// categoryIndex picks the portrait set. coinCount 6 and 8 use a fixed pose, 2 and 10
+		// categoryIndex picks the portrait set. dialogLine 6 and 8 use a fixed pose, 2 and 10
 		// switch frames on needsRedraw and hasFocus, and any other value uses a default pose.
 		// categoryIndex outside 0 to 3 draws no portrait.
 		if (categoryIndex == 0 && !finished && lastPressed == -1) {
-			graphics.setClip(maxIndex, lineHeight2, 100, 130);
-			if (coinCount == 6 || coinCount == 8) {
-				drawSprite(playerImages[4], maxIndex, lineHeight2,
+			graphics.setClip(portraitX, portraitY, 100, 130);
+			if (dialogLine == 6 || dialogLine == 8) {
+				drawSprite(playerImages[4], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-				drawSprite(headImages[7], maxIndex, lineHeight2,
+				drawSprite(headImages[7], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-			} else if ((coinCount == 2 || coinCount == 10)) {
+			} else if ((dialogLine == 2 || dialogLine == 10)) {
 				if (hasFocus)
-					drawSprite(headImages[2], maxIndex, lineHeight2,
+					drawSprite(headImages[2], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 				else
-					drawSprite(headImages[3], maxIndex, lineHeight2,
+					drawSprite(headImages[3], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 
 				if (needsRedraw)
-					drawSprite(playerImages[2], maxIndex, lineHeight2,
+					drawSprite(playerImages[2], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 				else
-					drawSprite(playerImages[3], maxIndex, lineHeight2,
+					drawSprite(playerImages[3], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 			} else {
-				drawSprite(playerImages[5], maxIndex, lineHeight2,
+				drawSprite(playerImages[5], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-				drawSprite(headImages[5], maxIndex, lineHeight2,
+				drawSprite(headImages[5], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
 			}
 
 		} else if (categoryIndex == 1 && !finished && lastPressed == -1) {
-			graphics.setClip(maxIndex, lineHeight2, 100, 130);
-			if (coinCount == 6 || coinCount == 8) {
-				drawSprite(playerImages[4], maxIndex, lineHeight2,
+			graphics.setClip(portraitX, portraitY, 100, 130);
+			if (dialogLine == 6 || dialogLine == 8) {
+				drawSprite(playerImages[4], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-				drawSprite(headImages[7], maxIndex, lineHeight2,
+				drawSprite(headImages[7], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-			} else if ((coinCount == 2 || coinCount == 10)) {
+			} else if ((dialogLine == 2 || dialogLine == 10)) {
 
 				if (needsRedraw)
-					drawSprite(playerImages[0], maxIndex, lineHeight2,
+					drawSprite(playerImages[0], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 				else
-					drawSprite(playerImages[1], maxIndex, lineHeight2,
+					drawSprite(playerImages[1], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 
 				if (hasFocus)
-					drawSprite(headImages[0], maxIndex, lineHeight2,
+					drawSprite(headImages[0], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 				else
-					drawSprite(headImages[1], maxIndex, lineHeight2,
+					drawSprite(headImages[1], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 
 			} else {
-				drawSprite(headImages[2], maxIndex, lineHeight2,
+				drawSprite(headImages[2], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-				drawSprite(playerImages[2], maxIndex, lineHeight2,
+				drawSprite(playerImages[2], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
 			}
 		} else if (categoryIndex == 2 && !finished && lastPressed == -1) {
-			graphics.setClip(maxIndex, lineHeight2, 100, 130);
-			if (coinCount == 6 || coinCount == 8) {
-				drawSprite(playerImages[4], maxIndex, lineHeight2,
+			graphics.setClip(portraitX, portraitY, 100, 130);
+			if (dialogLine == 6 || dialogLine == 8) {
+				drawSprite(playerImages[4], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-				drawSprite(headImages[7], maxIndex, lineHeight2,
+				drawSprite(headImages[7], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-			} else if ((coinCount == 2 || coinCount == 10)) {
+			} else if ((dialogLine == 2 || dialogLine == 10)) {
 
 				if (needsRedraw)
-					drawSprite(playerImages[5], maxIndex, lineHeight2,
+					drawSprite(playerImages[5], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 				else
-					drawSprite(playerImages[6], maxIndex, lineHeight2,
+					drawSprite(playerImages[6], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 
 				if (hasFocus)
-					drawSprite(headImages[5], maxIndex, lineHeight2,
+					drawSprite(headImages[5], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 				else
-					drawSprite(headImages[6], maxIndex, lineHeight2,
+					drawSprite(headImages[6], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 
 			} else {
-				drawSprite(headImages[2], maxIndex, lineHeight2,
+				drawSprite(headImages[2], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-				drawSprite(playerImages[2], maxIndex, lineHeight2,
+				drawSprite(playerImages[2], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
 			}
 		} else if (categoryIndex == 3 && !finished && lastPressed == -1) {
-			graphics.setClip(maxIndex, lineHeight2, 100, 130);
-			if (coinCount == 6 || coinCount == 8) {
-				drawSprite(playerImages[0], maxIndex, lineHeight2,
+			graphics.setClip(portraitX, portraitY, 100, 130);
+			if (dialogLine == 6 || dialogLine == 8) {
+				drawSprite(playerImages[0], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-				drawSprite(headImages[0], maxIndex, lineHeight2,
+				drawSprite(headImages[0], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-			} else if ((coinCount == 2 || coinCount == 10)) {
+			} else if ((dialogLine == 2 || dialogLine == 10)) {
 
 				if (needsRedraw)
-					drawSprite(playerImages[4], maxIndex, lineHeight2,
+					drawSprite(playerImages[4], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 				else
-					drawSprite(playerImages[7], maxIndex, lineHeight2,
+					drawSprite(playerImages[7], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 
 				if (hasFocus)
-					drawSprite(headImages[4], maxIndex, lineHeight2,
+					drawSprite(headImages[4], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 				else
-					drawSprite(headImages[7], maxIndex, lineHeight2,
+					drawSprite(headImages[7], portraitX, portraitY,
 							Graphics.TOP | Graphics.LEFT);
 
 			} else {
-				drawSprite(headImages[2], maxIndex, lineHeight2,
+				drawSprite(headImages[2], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
-				drawSprite(playerImages[2], maxIndex, lineHeight2,
+				drawSprite(playerImages[2], portraitX, portraitY,
 						Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
-		// Key 32768 leaves after the tutorial finished or during the hand walk. It sets coinCount
+		// Key 32768 leaves after the tutorial finished or during the hand walk. It sets dialogLine
 		// to 0 and lastPressed to -1, so a later entry starts from the beginning.
 		if (finished) {
 			clearOverlay();
@@ -1390,7 +1390,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				resetState();
 				menuOpen = true;
 
-				coinCount = 0;
+				dialogLine = 0;
 				lastPressed = -1;
 				autoAdvance = 0;
 
@@ -1404,7 +1404,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			resetState();
 			menuOpen = true;
-			coinCount = 0;
+			dialogLine = 0;
 			lastPressed = -1;
 			autoAdvance = 0;
 
@@ -1420,34 +1420,32 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		case 0:
 		{
-			// In every stop baseY2 is the x and baseX the y of the hand image, as the setClip and
-			// drawImage calls below show.
-			if (baseY2 > 40) {
-				baseY2 -= 5;
+			if (handX > 40) {
+				handX -= 5;
 			} else {
-				baseY2 = 40;
+				handX = 40;
 			}
 			// y stops only if stepping down by 10 lands exactly on 74, e.g. 84 or 94 at entry. A
 			// value such as 82 drops to 72, and the hand then neither moves nor waits.
-			if (baseX > 80) {
-				baseX -= 10;
+			if (handY > 80) {
+				handY -= 10;
 			}
-			else if (baseX == 74) {
+			else if (handY == 74) {
 				if (isKeyPressed(2)) {
 					bufferMark = 1;
 					handHit = true;
-					baseX++;
+					handY++;
 
 					// Stops 0 and 3 each move the dialog on by two lines, so a walk started at 34
 					// resumes the dialog at 38.
-					coinCount += 2;
+					dialogLine += 2;
 				}
 				showHint("请按“1”键");
 			}
 			// Leaving a stop needs the coordinate one past its wait value, set by the key press,
 			// and handHit false again. The press itself sets handHit true, so this does not fire
 			// in the same call.
-			if (handHit == false && baseX == 75 && baseY2 == 40) {
+			if (handHit == false && handY == 75 && handX == 40) {
 				System.out.println("nonnn");
 				lastPressed++;
 
@@ -1455,9 +1453,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// showHint replaced the clip, so the hand sets its own clip after it: a square with
 			// the image height as its side.
-			graphics.setClip(baseY2, baseX, handImage.getHeight(),
+			graphics.setClip(handX, handY, handImage.getHeight(),
 					handImage.getHeight());
-			graphics.drawImage(handImage, baseY2, baseX,
+			graphics.drawImage(handImage, handX, handY,
 					Graphics.TOP | Graphics.LEFT);
 
 		}
@@ -1468,28 +1466,28 @@ public class GameCanvas extends Canvas implements Runnable {
 			// The stops chain exactly. From the x of 40 left by stop 0, steps of 6 go 46 ... 178,
 			// then 184, the value this stop waits on. A different start or step size never hits
 			// it, and the hand never stops.
-			if (baseY2 < 180) {
-				baseY2 += 6;
+			if (handX < 180) {
+				handX += 6;
 			}
 
-			else if (baseY2 == 184) {
+			else if (handX == 184) {
 				if (isKeyPressed(8)) {
 					bufferMark = 3;
 					handHit = true;
-					baseY2++;
+					handX++;
 
 				}
 				showHint("请按“3”键");
 			}
 
-			if (handHit == false && baseY2 == 185) {
+			if (handHit == false && handX == 185) {
 
 				lastPressed++;
 			}
 
-			graphics.setClip(baseY2, baseX, handImage.getHeight(),
+			graphics.setClip(handX, handY, handImage.getHeight(),
 					handImage.getHeight());
-			graphics.drawImage(handImage, baseY2, baseX,
+			graphics.drawImage(handImage, handX, handY,
 					Graphics.TOP | Graphics.LEFT);
 
 		}
@@ -1500,28 +1498,28 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// From the y of 75 left by stop 0, steps of 6 reach 237 and then 243, the exact value
 			// this stop waits on.
-			if (baseX < 240) {
-				baseX += 6;
+			if (handY < 240) {
+				handY += 6;
 			}
 
-			else if (baseX == 243) {
+			else if (handY == 243) {
 				if (isKeyPressed(512)) {
 					bufferMark = 9;
 					handHit = true;
-					baseX++;
+					handY++;
 				}
 				showHint("请按“9”键");
 			}
 
-			if (handHit == false && baseX == 244) {
+			if (handHit == false && handY == 244) {
 
 				lastPressed++;
 
 			}
 
-			graphics.setClip(baseY2, baseX, handImage.getHeight(),
+			graphics.setClip(handX, handY, handImage.getHeight(),
 					handImage.getHeight());
-			graphics.drawImage(handImage, baseY2, baseX,
+			graphics.drawImage(handImage, handX, handY,
 					Graphics.TOP | Graphics.LEFT);
 
 		}
@@ -1530,22 +1528,22 @@ public class GameCanvas extends Canvas implements Runnable {
 		{
 			// From the x of 185 left by stop 1, steps of 6 go 179 ... 41 and then 35, the exact
 			// value this stop waits on.
-			if (baseY2 > 40) {
-				baseY2 -= 6;
+			if (handX > 40) {
+				handX -= 6;
 			}
-			else if (baseY2 == 35) {
+			else if (handX == 35) {
 				if (isKeyPressed(128)) {
 					bufferMark = 7;
 					handHit = true;
-					baseY2++;
+					handX++;
 
-					coinCount += 2;
+					dialogLine += 2;
 
 				}
 				showHint("请按“7”键");
 			}
 
-			if (handHit == false && baseY2 == 36) {
+			if (handHit == false && handX == 36) {
 
 				// Last stop. Going back to -1 restores the dim layer, dialog and portraits, and
 				// lets the advance key work again.
@@ -1553,9 +1551,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			}
 
-			graphics.setClip(baseY2, baseX, handImage.getHeight(),
+			graphics.setClip(handX, handY, handImage.getHeight(),
 					handImage.getHeight());
-			graphics.drawImage(handImage, baseY2, baseX,
+			graphics.drawImage(handImage, handX, handY,
 					Graphics.TOP | Graphics.LEFT);
 		}
 			break;
@@ -1599,7 +1597,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	public void clearOverlay() {
 		if (isKeyPressed(16416)) {
 			finished = false;
-			coinCount += 2;
+			dialogLine += 2;
 		}
 	}
 
@@ -1613,8 +1611,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * shop cursor on the first item.
 	 */
 	public void resetLayout() {
-		baseY2 = 240;
-		baseX = 154;
+		handX = 240;
+		handY = 154;
 		handHit = false;
 		fadeLevel2 = columnX[0];
 		bodyY = jumpYs[0];
@@ -2088,7 +2086,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					screenState = 125;
 				}
 			} else {
-				// With confirmed2 and no autoAdvance, the tutorial dialog restarts at coinCount
+				// With confirmed2 and no autoAdvance, the tutorial dialog restarts at dialogLine
 				// 18, with every timer back to 500.
 				if (autoAdvance == 0 && confirmed2) {
 					for (int i = 0; i < dialogImages.length; i++) {
@@ -2100,7 +2098,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						timers[i] = baseValue / 2;
 					}
 
-					coinCount = 18;
+					dialogLine = 18;
 					releaseBackground();
 
 					screenState = 122;
@@ -2368,8 +2366,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
   public void run() {
     GameCanvas.fontHeight = (short) font.getHeight();
-    sessionWidth = 3;
-    this.sessionHeight = 245;
+    textX = 3;
+    this.textY = 245;
     Thread.yield();
     this.onNullEvent();
     this.runLoop();
@@ -2589,7 +2587,7 @@ public class GameCanvas extends Canvas implements Runnable {
    * and the hand's key cleared.
    */
   public void resetState() {
-    coinCount = 0;
+    dialogLine = 0;
     lastPressed = -1;
     finished = false;
     handHit = false;
@@ -3633,7 +3631,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /**
      * modeIndex wraps between 0 and 1. Mode 0 enters 117 with debugMode cleared. Mode 1 enters 119
-     * with no slot filled (bestCombo2 = -1).
+     * with no slot filled (lastFilledSlot = -1).
      */
     public void updateSubMenu()
     {
@@ -3670,7 +3668,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     loadPanAssets();
                     actionResult=0;
                     selectFlag=false;
-                    bestCombo2=-1;
+                    lastFilledSlot=-1;
                     setState(119);
                 }
                 break;
@@ -3757,19 +3755,19 @@ public class GameCanvas extends Canvas implements Runnable {
 		if(screenState==119)
 		{
 			graphics.setClip(0,0,240,320);
-			if(bestCombo2==-1)
+			if(lastFilledSlot==-1)
 				drawLeftButton();
 			else
 				drawLeftLowerButton();
-			if(bestCombo2>-1)
+			if(lastFilledSlot>-1)
 				drawRightLowerButton();
-			// bestCombo2 is the last filled slot: -1 means none, 2 means all three. Once it
+			// lastFilledSlot is the last filled slot: -1 means none, 2 means all three. Once it
 			// reaches 2, pressing again overwrites slot 2.
 			if(isKeyPressed(16416))
 			{
-				if(bestCombo2<2)
-					bestCombo2++;
-				switch(bestCombo2)
+				if(lastFilledSlot<2)
+					lastFilledSlot++;
+				switch(lastFilledSlot)
 				{
 					case 0:
 					achieved[0]=true;
@@ -3813,7 +3811,7 @@ public class GameCanvas extends Canvas implements Runnable {
         {
             // Confirming needs at least one filled slot, and slot 0 becomes chosenIndex. The ten
             // preview images are released before leaving.
-            if(screenState==119&&bestCombo2>=0)
+            if(screenState==119&&lastFilledSlot>=0)
             {
                 hairControlDrawer();
                 chosenIndex=selections[0];
@@ -3831,18 +3829,18 @@ public class GameCanvas extends Canvas implements Runnable {
         {
             if(screenState==119)
             {
-                // After the decrement, the slot one above bestCombo2 is cleared, e.g. 1→0 clears
+                // After the decrement, the slot one above lastFilledSlot is cleared, e.g. 1→0 clears
                 // slot 1. At -1 the key leaves for state 116, and case -1 clears slot 0 again.
-                if(bestCombo2>-1)
+                if(lastFilledSlot>-1)
                 {
-                    bestCombo2--;
+                    lastFilledSlot--;
                 }
                 else
                 {
                     hairControlDrawer();
                     setState(116);
                 }
-                switch(bestCombo2)
+                switch(lastFilledSlot)
                 {
                     case -1:
                     {
@@ -4001,7 +3999,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int tabIndex = 0;
 
     public void showResults() {
-        if (!debugMode && coinCount == 0) {
+        if (!debugMode && dialogLine == 0) {
             releaseLevelImages();
         }
         drawResult();
@@ -4042,7 +4040,7 @@ public class GameCanvas extends Canvas implements Runnable {
         drawOutlinedText("收入:", 60, 250, 0xffffff, 0x533F97);
         drawOutlinedText("" + bonusBase / 2, 145, 250, 0xffffff, 0x533F97);
         // Both key checks can pass in one frame if both bits are set. This block then runs first.
-        if (isKeyPressed(32768) && coinCount != 0) {
+        if (isKeyPressed(32768) && dialogLine != 0) {
             // The tutorial's round: its dialog goes on after it.
             fadeTimer = 1150;
             clearResultImages();
@@ -4062,7 +4060,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 displayScore = 0;
                 doubleBuffer = false;
                 gameRunning = false;
-                bestCombo2 = -1;
+                lastFilledSlot = -1;
                 for (int i = 0; i < 3; i++) {
                     selections[i] = -1;
                 }
@@ -4126,7 +4124,7 @@ public class GameCanvas extends Canvas implements Runnable {
             saveData[9] = 0;
             saveData[10] = 0;
 
-            bestCombo2 = -1;
+            lastFilledSlot = -1;
             displayScore = 0;
             loadRoleModel();
             fadeTimer = 1150;
@@ -6162,7 +6160,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		menuOpen =true;
 		attempts = 0;
 		songCursor = 0;
-		bestCombo2 = -1;
+		lastFilledSlot = -1;
 		// selections and achieved must be allocated before resetGame runs.
 		for(int i = 0;i < selections.length;i ++){
 			selections[i] = -1;
@@ -6170,7 +6168,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		for(int j=0; j < achieved.length ; j++) {
     	  achieved[j]  = false; 
 		}
-		coinCount =0;
+		dialogLine =0;
 		scrollOffset2 = 0;
 		offsetY2 = 40;
 		angle = 320;
@@ -6178,8 +6176,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		animating = false;
 		finished = false;
 		counter = 0;
-		baseY2= 240;
-		baseX= 154;
+		handX= 240;
+		handY= 154;
 		bottomY= 170;
 		midY= 140;
 		paused2 = false;
@@ -7294,7 +7292,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				pieceType = 105;
 				scrollY = 100;
 				actionResult = 0;
-				bestCombo2 = -1;
+				lastFilledSlot = -1;
 				for (int i = 0; i < cleared.length; i++)
 					cleared[i] = false;  
 				for (int i = 0; i < achieved.length; i++)
@@ -7302,12 +7300,12 @@ public class GameCanvas extends Canvas implements Runnable {
 				confirmed2 = false;
 				screenState = 119;
 			}
-		} else if (coinCount != 0) {
+		} else if (dialogLine != 0) {
 			// Every timer goes back to 500, half of baseValue.
 			for (int i = 0; i < timers.length; i++)
 				timers[i] = baseValue / 2;
 			if (autoAdvance == -1 || autoAdvance == 0) {
-				coinCount += 2;
+				dialogLine += 2;
 				screenState = 122;
 			}
 		} else {
@@ -8120,7 +8118,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				scrollY = 100;
 				actionResult=0;
 				confirmed2 = false;
-				bestCombo2 = -1;
+				lastFilledSlot = -1;
 				setState(119);
 				break;
 			}
@@ -8659,7 +8657,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 this.graphics.drawString("确认键返回", 240 - this.bannerShade.getWidth() - 12, 165, 0);
                 // The mask combines two key bits (16 + 16384), so either key ends the sequence.
                 if (isKeyPressed(16416)) {
-                    setState(coinCount == 0 ? 116 : 125);
+                    setState(dialogLine == 0 ? 116 : 125);
                 }
             }
         }

@@ -27,11 +27,11 @@ public class NewGameTest {
         Game.press(-2);
         Game.press(Game.FIRE);
         assertTrue(Game.waitFor(122, 10000));
-        assertEquals(0, GameCanvas.coinCount);
+        assertEquals(0, GameCanvas.dialogLine);
         Game.press(Game.FIRE);
         Game.press(Game.FIRE);
         // The dialog moves on two lines a press.
-        assertEquals(4, GameCanvas.coinCount);
+        assertEquals(4, GameCanvas.dialogLine);
     }
 
     @Test
@@ -86,20 +86,20 @@ public class NewGameTest {
         GameCanvas.menuOpen = false;
         canvas.startLoading();
         assertTrue(Game.waitFor(122, 10000));
-        GameCanvas.coinCount = 32;
+        GameCanvas.dialogLine = 32;
         Game.press(Game.FIRE);
         Game.waitUntil(() -> canvas.lastPressed == 0, 2000);
-        Game.waitUntil(() -> canvas.baseX == 74, 10000);
+        Game.waitUntil(() -> canvas.handY == 74, 10000);
         Game.press('1');
-        Game.waitUntil(() -> canvas.baseY2 == 184, 10000);
+        Game.waitUntil(() -> canvas.handX == 184, 10000);
         Game.press('3');
-        Game.waitUntil(() -> canvas.baseX == 243, 10000);
+        Game.waitUntil(() -> canvas.handY == 243, 10000);
         Game.press('9');
-        Game.waitUntil(() -> canvas.baseY2 == 35, 10000);
+        Game.waitUntil(() -> canvas.handX == 35, 10000);
         Game.press('7');
         assertEquals(-1, canvas.lastPressed);
-        assertEquals(38, GameCanvas.coinCount);
-        GameCanvas.coinCount = 52;
+        assertEquals(38, GameCanvas.dialogLine);
+        GameCanvas.dialogLine = 52;
         Game.press(Game.FIRE);
         Thread.sleep(200);
         assertTrue(canvas.isReleased);
