@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -1816,15 +1815,14 @@ public class GameCanvas extends Canvas implements Runnable {
 		// and the MIDlet is destroyed either way.
 		if (exitConfirmed) {
 			try {
-				((MIDlet) cMIDlet.midlet)
-						.platformRequest("http://portal.example/gcomm1/portal/spchannel.do?url=http://games.example/wap/s.do?j=3channel");
+				cMIDlet.midlet.platformRequest("http://portal.example/gcomm1/portal/spchannel.do?url=http://games.example/wap/s.do?j=3channel");
 			} catch (Exception e) {
 				System.out.println("链接========失败！！！");
 			}
 		}
 
 		Display.getDisplay(cMIDlet.midlet).setCurrent(null);
-		((MIDlet) cMIDlet.midlet).notifyDestroyed();
+		cMIDlet.midlet.notifyDestroyed();
 	}
 
 	public void paint(Graphics g) {
@@ -1863,7 +1861,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public void forceTransition(int drawMode)
 	{
-		int temp = 40;
 		graphics.setColor(0x0);
 		setClipRect(0, 0, 240, 320);
 		if (drawMode == 1) {
@@ -1877,7 +1874,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				actionResult = -1;
 			}
 		}
-		for (int i = 0; i < temp; i++) {
+		for (int i = 0; i < 40; i++) {
 			graphics.fillRect(i * 8, 0, fadeLevel3, 320);
 			graphics.fillRect(0, i * 8, 240, fadeLevel3);
 		}
@@ -2336,7 +2333,7 @@ public class GameCanvas extends Canvas implements Runnable {
       long elapsed;
       do {
         Thread.yield();
-      } while (((elapsed = System.currentTimeMillis() - start) < (long) frameTimeMs && elapsed >= 0L));
+      } while (((elapsed = System.currentTimeMillis() - start) < frameTimeMs && elapsed >= 0L));
       start = System.currentTimeMillis();
     }
   }
@@ -3458,11 +3455,11 @@ public class GameCanvas extends Canvas implements Runnable {
                     for(int i=0;i<playerImages.length;i++)
                     {
                         // Loads "player0".."player7" and "heada0".."heada7".
-                        playerImages[i]=loadImage(new StringBuffer().append("player").append(i).toString() );
+                        playerImages[i]=loadImage("player"+i);
                     }
                     for(int i=0;i<headImages.length;i++)
                     {
-                        headImages[i]=loadImage(new StringBuffer().append("heada").append(i).toString() );
+                        headImages[i]=loadImage("heada"+i);
                     }
                     roleImage=loadImage("creatRole");
                     actionResult=0;
@@ -3525,11 +3522,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		drawSprite(ratingLabelImage,30,180-ratingLabelImage.getHeight()/4*2,20);
 		graphics.setClip(30,215,ratingLabelImage.getWidth(), ratingLabelImage.getHeight()/4);
 		drawSprite(ratingLabelImage,30,215-ratingLabelImage.getHeight()/4*3,20);
-		drawOutlinedText(new StringBuffer().append("").append(coins).toString(),170,111,0xffffff,0x533f97);
-		drawOutlinedText(new StringBuffer().append("").append(bestScore).toString(),170,146,0xffffff,0x533f97);
-		drawOutlinedText(new StringBuffer().append("").append(bestIncomeHard).toString(),170,181,0xffffff,0x533f97);
+		drawOutlinedText(""+coins,170,111,0xffffff,0x533f97);
+		drawOutlinedText(""+bestScore,170,146,0xffffff,0x533f97);
+		drawOutlinedText(""+bestIncomeHard,170,181,0xffffff,0x533f97);
 		// Shows 12 per bonus, e.g. bonusCount 3 gives "36 %".
-		drawOutlinedText(new StringBuffer().append("").append(12*bonusCount).append(" %").toString(),170,216,0xffffff,0x533f97);
+		drawOutlinedText(12*bonusCount+" %",170,216,0xffffff,0x533f97);
 		drawLeftButton();
 		if(actionResult==1)
 		{
@@ -3886,7 +3883,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	{
 		if(songImages[songCursor]==null)
 		{
-			songImages[songCursor]=loadImage(new StringBuffer().append("s").append(songCursor).toString());
+			songImages[songCursor]=loadImage("s"+songCursor);
 		}
 		drawSprite(songImages[songCursor],0,0,20);
 		if(screenState==117)
@@ -5214,7 +5211,6 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public long getMediaTime() {
-        long time = 0L;
         if (musicPlayer != null) {
             return musicPlayer.getMediaTime();
         }
@@ -5223,7 +5219,6 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void updateTempo() {
-        if (tempoCount > 0) {}
         // noteDelay drops from its initial 250 to 210 whenever tempoCount is 0.
         if (tempoCount == 0) {
             noteDelay = 210;
@@ -6093,8 +6088,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				case 3:{
 					releaseImages2();
 					for(int i = 0;i < effectSprites.length;i ++){
-						effectSprites[i] = loadImage(new StringBuffer().append
-								("maptext").append(i).toString());  
+						effectSprites[i] = loadImage("maptext"+i);
 					}
 					actionResult=0;
 					screenState = 118;
@@ -6106,8 +6100,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					// carImages must already be allocated. Its length decides how many "shopping"
 					// images are loaded.
 					for(int i = 0;i < carImages.length;i ++){
-						carImages[i] = loadImage(new StringBuffer()
-									.append("shopping").append(i).toString()); 
+						carImages[i] = loadImage("shopping"+i);
 					}	
 					loadRoleAssets();
 					actionResult=0;
@@ -8583,7 +8576,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // dancerImage is cleared. outfitIndex must be 0 or 1 and roleIndex 0 to 3. For example,
         // 1 and 2 load "dh_012".
         if (this.dancerImage == null) {
-            this.dancerImage = loadImage(new StringBuffer().append("dh_0").append(roleFigureIds[outfitIndex][roleIndex]).toString());
+            this.dancerImage = loadImage("dh_0"+roleFigureIds[outfitIndex][roleIndex]);
         }
         this.graphics.drawImage(this.backgroundImage4, 0, 0, 0);
         this.graphics.drawImage(this.backgroundImage2, 0, 0, 0);
@@ -8670,7 +8663,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (this.dirty2) {
             this.animIndex++;
             g.setClip(0, 0, this.menuSize, this.menuY);
-            System.out.println(new StringBuffer().append("sound_index= ").append(this.animIndex).toString());
+            System.out.println("sound_index= "+this.animIndex);
             // Timeline: frames 1-20 show the logo on black, 21-40 logoFrames[2] on white, 41-70
             // logoFrames[4], then the images are released and the state switches to 3.
             if (this.animIndex > 70) {
@@ -8753,7 +8746,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
         drawStageSequence(g);
         this.animIndex++;
-        System.out.println(new StringBuffer().append("sound_index= ").append(this.animIndex).toString());
+        System.out.println("sound_index= "+this.animIndex);
         // musicPlayer must be non-null here. State 300 is Player.PREFETCHED, which a player
         // returns to when it stops at the end of its media.
         if (this.animIndex > 70) {
@@ -8880,7 +8873,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             this.logoFrames = new Image[6];
             for (int index = 0; index < 6; index++) {
-                this.logoFrames[index] = Image.createImage(new StringBuffer().append("/logo").append(index).append(".png").toString());
+                this.logoFrames[index] = Image.createImage("/logo"+index+".png");
             }
             this.iconImage = Image.createImage("/logo51.png");
             this.carImage2 = Image.createImage("/logo52.png");
