@@ -2615,7 +2615,7 @@ public class GameCanvas extends Canvas implements Runnable {
    */
   public void updateNotes() {
     update();
-    if (debugMode && musicPlayer != null && musicPlayer.getState() == 300 && !paused2) {
+    if (debugMode && musicPlayer != null && musicPlayer.getState() == Player.PREFETCHED && !paused2) {
       if (attempts < 2) {
         playSong(selections[++attempts]);
       } else {
@@ -5160,16 +5160,16 @@ public class GameCanvas extends Canvas implements Runnable {
             if ((currentTime - songStartTime) / 1000L == 45L) {
                 setState(18);
             }
-        } else if (musicPlayer.getState() != 400 && (currentTime - songStartTime) / 1000L == 45L) {
+        } else if (musicPlayer.getState() != Player.STARTED && (currentTime - songStartTime) / 1000L == 45L) {
             setState(18);
         }
         if (resultShown) {
             showResults();
             return;
         }
-        // 0 is Player.CLOSED. The idle counter resets only when a musicPlayer exists, is neither
+        // The idle counter resets only when a musicPlayer exists, is neither
         // started nor closed, and is not user-paused.
-        if (musicPlayer != null && musicPlayer.getState() != 400 && musicPlayer.getState() != 0 && !playerPaused) {
+        if (musicPlayer != null && musicPlayer.getState() != Player.STARTED && musicPlayer.getState() != Player.CLOSED && !playerPaused) {
             idleCounter = 0;
         }
         graphics.drawImage(backgroundImage4, 0, 0, 0);
@@ -6624,8 +6624,6 @@ public class GameCanvas extends Canvas implements Runnable {
     private static void startSong(int i) {
         try {
             if (musicPlayer != null) {
-                Player player = musicPlayer;
-                int startDelay = 400;
                 musicPlayer.start();
             }
         } catch (Exception ex) {
@@ -7095,27 +7093,27 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (songStageA1)        playSong(0);
 			if (inputLocked) playSong(3);
 			if (fullscreen) playSong(4);
-			// State 300 is Player.PREFETCHED, which the player returns to when a track ends. The
+			// Player.PREFETCHED is the state the player returns to when a track ends. The
 			// else-if chain moves at most one stage per call, and paused2 holds the current stage.
-			if (musicPlayer.getState() == 300 && songStageA1 && !paused2) { songStageA1 = false; inputLocked = true; }
-			else if (musicPlayer.getState() == 300 && inputLocked && !paused2) { inputLocked = false; fullscreen = true; }
-			else if (musicPlayer.getState() == 300 && fullscreen && !paused2) { fullscreen = false; dialogTimer = 0; }
+			if (musicPlayer.getState() == Player.PREFETCHED && songStageA1 && !paused2) { songStageA1 = false; inputLocked = true; }
+			else if (musicPlayer.getState() == Player.PREFETCHED && inputLocked && !paused2) { inputLocked = false; fullscreen = true; }
+			else if (musicPlayer.getState() == Player.PREFETCHED && fullscreen && !paused2) { fullscreen = false; dialogTimer = 0; }
 			break;
 		case 2:
 			if (songStageB1)         playSong(9);
 			if (gameOver) playSong(7);
 			if (songStageB3) playSong(8);
-			if (musicPlayer.getState() == 300 && songStageB1 && !paused2) { songStageB1 = false; gameOver = true; }
-			else if (musicPlayer.getState() == 300 && gameOver && !paused2) { gameOver = false; songStageB3 = true; }
-			else if (musicPlayer.getState() == 300 && songStageB3 && !paused2) { songStageB3 = false; dialogTimer = 0; }
+			if (musicPlayer.getState() == Player.PREFETCHED && songStageB1 && !paused2) { songStageB1 = false; gameOver = true; }
+			else if (musicPlayer.getState() == Player.PREFETCHED && gameOver && !paused2) { gameOver = false; songStageB3 = true; }
+			else if (musicPlayer.getState() == Player.PREFETCHED && songStageB3 && !paused2) { songStageB3 = false; dialogTimer = 0; }
 			break;
 		case 3:
 			if (songStageC1)       playSong(1);
 			if (dirty)   playSong(2);
 			if (songStageC3) playSong(5);
-			if (musicPlayer.getState() == 300 && songStageC1 && !paused2) { songStageC1 = false; dirty = true; }
-			else if (musicPlayer.getState() == 300 && dirty && !paused2) { dirty = false; songStageC3 = true; }
-			else if (musicPlayer.getState() == 300 && songStageC3 && !paused2) { songStageC3 = false; dialogTimer = 0; }
+			if (musicPlayer.getState() == Player.PREFETCHED && songStageC1 && !paused2) { songStageC1 = false; dirty = true; }
+			else if (musicPlayer.getState() == Player.PREFETCHED && dirty && !paused2) { dirty = false; songStageC3 = true; }
+			else if (musicPlayer.getState() == Player.PREFETCHED && songStageC3 && !paused2) { songStageC3 = false; dialogTimer = 0; }
 			break;
 		}
 	}
@@ -8747,12 +8745,10 @@ public class GameCanvas extends Canvas implements Runnable {
         drawStageSequence(g);
         this.animIndex++;
         System.out.println("sound_index= "+this.animIndex);
-        // musicPlayer must be non-null here. State 300 is Player.PREFETCHED, which a player
+        // musicPlayer must be non-null here. Player.PREFETCHED is the state a player
         // returns to when it stops at the end of its media.
         if (this.animIndex > 70) {
-            int state = musicPlayer.getState();
-            Player player = musicPlayer;
-            if (state == 300) {
+            if (musicPlayer.getState() == Player.PREFETCHED) {
                 screenState = 6;
                 drawEnabled = true;
                 if (soundOn) {
@@ -8773,9 +8769,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // right after frame 20.
         if (this.animIndex > 20) {
             if (this.hasHelp) {
-                int state = musicPlayer.getState();
-                Player player = musicPlayer;
-                if (state == 300) {
+                if (musicPlayer.getState() == Player.PREFETCHED) {
                     screenState = 6;
                     drawEnabled = true;
                     if (soundOn) {
