@@ -1069,22 +1069,16 @@ public class GameCanvas extends Canvas implements Runnable {
     static int KEY_BACK_CODE = -6;
     static int KEY_MENU_CODE = -7;
     /**
-     * 16416 is 16384 + 32, so this value shares a bit with FLAG_THIRTYTWO. A test like (x &
-     * FLAG_SHOW_TEXT) != 0 is true when only that lower bit is set. Compare with == FLAG_SHOW_TEXT
-     * when both bits must be present.
+     * The bits keyToBit gives the keys. A direction or fire key shares its bit with a digit key
+     * (KEY_UP = 1024 + 4, the bit of '2'), so isKeyPressed accepts either.
      */
-    public static final int FLAG_SHOW_TEXT = 16416;
-    public static final int FLAG_SHOW_IMAGE = 32768;
-    public static final int FLAG_SHOW_BORDER = 65536;
-    /**
-     * These four are two-bit masks: 2304 = 2048 + 256, 1028 = 1024 + 4, 4112 = 4096 + 16 and 8256
-     * = 8192 + 64. Each one overlaps FLAG_256, FLAG_FOUR, FLAG_SIXTEEN or FLAG_NULL in turn, so
-     * OR-ing them with those flags adds nothing.
-     */
-    public static final int MASK_LOW_BITS = 2304;
-    public static final int MASK_MID_BITS = 1028;
-    public static final int MASK_HIGH_BITS = 4112;
-    public static final int FLAG_MASK = 8256;
+    public static final int KEY_FIRE = 16416;
+    public static final int KEY_LEFT_SOFT = 32768;
+    public static final int KEY_RIGHT_SOFT = 65536;
+    public static final int KEY_DOWN = 2304;
+    public static final int KEY_UP = 1028;
+    public static final int KEY_LEFT = 4112;
+    public static final int KEY_RIGHT = 8256;
 
     public static final int ARCHIVE_MODE = 2;
     public static final int FLAG_FOUR = 4;
@@ -1096,7 +1090,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static final int FLAG_256 = 256;
     public static final int FLAG_BYTE = 512;
     /**
-     * Single bits 18 and 19, as FLAG_SHOW_IMAGE and FLAG_SHOW_BORDER are bits 15 and 16. They can
+     * Single bits 18 and 19, as KEY_LEFT_SOFT and KEY_RIGHT_SOFT are bits 15 and 16. They can
      * be OR-ed with the single-bit flags without collision.
      */
     public static final int FLAG_LARGE = 262144;
@@ -1222,7 +1216,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// Advance only while no hand walk runs and the tutorial is not finished. Steps of 2 keep
 		// dialogLine even, so line pairs stay aligned.
 		if (!finished && lastPressed == -1)
-			if (isKeyPressed(16416)) {
+			if (isKeyPressed(KEY_FIRE)) {
 				if (dialogLine < 47)
 					dialogLine += 2;
 				else if (dialogLine < 54)
@@ -1378,12 +1372,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		// Key 32768 leaves after the tutorial finished or during the hand walk. It sets dialogLine
+		// KEY_LEFT_SOFT leaves after the tutorial finished or during the hand walk. It sets dialogLine
 		// to 0 and lastPressed to -1, so a later entry starts from the beginning.
 		if (finished) {
 			clearOverlay();
 
-			if (isKeyPressed(32768)) {
+			if (isKeyPressed(KEY_LEFT_SOFT)) {
 				resetLayout();
 
 				resetState();
@@ -1398,7 +1392,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				return;
 			}
 		}
-		if (isKeyPressed(32768) && lastPressed != -1) {
+		if (isKeyPressed(KEY_LEFT_SOFT) && lastPressed != -1) {
 			resetLayout();
 
 			resetState();
@@ -1563,8 +1557,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Key 32768 clears the page and blink counters before entering state 172; key 65536 goes to
-	 * state 116.
+	 * KEY_LEFT_SOFT clears the page and blink counters before entering state 172; KEY_RIGHT_SOFT goes
+	 * to state 116.
 	 */
 	public void showTutorialChoice() {
 
@@ -1577,7 +1571,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		drawLeftButton();
 		drawRightButton();
 
-		if (isKeyPressed(32768)) {
+		if (isKeyPressed(KEY_LEFT_SOFT)) {
 			pageIndex = 0;
 			fadeStep = 0;
 			blinkCounter = 0;
@@ -1586,7 +1580,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		}
 
-		if (isKeyPressed(65536)) {
+		if (isKeyPressed(KEY_RIGHT_SOFT)) {
 			setState(116);
 		}
 
@@ -1594,7 +1588,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	// The dialog is hidden at line 24 while the player looks at the stage; confirm goes on.
 	public void clearOverlay() {
-		if (isKeyPressed(16416)) {
+		if (isKeyPressed(KEY_FIRE)) {
 			finished = false;
 			dialogLine += 2;
 		}
@@ -1648,7 +1642,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.drawString("色，是否开始", 120, 55, 17);
 		graphics.drawString("新游戏？", 120, 80, 17);
 		drawLabels("是", "否");
-		if (isKeyPressed(32768)) {
+		if (isKeyPressed(KEY_LEFT_SOFT)) {
 			// Deleting the store discards the saved game. A missing store or any other store
 			// failure is ignored, so state 166 is still entered.
 			try {
@@ -1657,7 +1651,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			} catch (RecordStoreException rex) {
 			}
 			setState(166);
-		} else if (isKeyPressed(65536)) {
+		} else if (isKeyPressed(KEY_RIGHT_SOFT)) {
 			setState(5);
 		}
 	}
@@ -2268,8 +2262,7 @@ public class GameCanvas extends Canvas implements Runnable {
     graphics.setColor(0xFFFFFF);
     graphics.drawString("暂停", 120 - fontHeight, 160 - fontHeight / 2, 20);
     GameCanvas.drawLabels(null, "返回");
-    // 65536 is the bit returned for code -7.
-    if (isKeyPressed(65536)) {
+    if (isKeyPressed(KEY_RIGHT_SOFT)) {
       // isDemo holds the sound flag saved by hideNotify.
       GameCanvas.soundOn = isDemo;
       screenState = previousState;
@@ -3154,12 +3147,12 @@ public class GameCanvas extends Canvas implements Runnable {
 				backgroundImage5=null;
 				setState(5);
 			}
-			else if(isKeyPressed(65536)&&boardLevel==-1)
+			else if(isKeyPressed(KEY_RIGHT_SOFT)&&boardLevel==-1)
 			{
 				actionResult=0;
 				screenState=110;
 			}
-			else if(isKeyPressed(2304)&&boardLevel==-1)
+			else if(isKeyPressed(KEY_DOWN)&&boardLevel==-1)
 			{
 				// selectedIndex3 wraps within 0..2 in both directions.
 				if(selectedIndex3<2)
@@ -3167,14 +3160,14 @@ public class GameCanvas extends Canvas implements Runnable {
 				else
 					selectedIndex3=0;
 			}
-			else if(isKeyPressed(1028)&&boardLevel==-1)
+			else if(isKeyPressed(KEY_UP)&&boardLevel==-1)
 			{
 				if(selectedIndex3>0)
 					selectedIndex3--;
 				else
 					selectedIndex3=2;
 			}
-			if(isKeyPressed(8256)&&boardLevel==-1)
+			if(isKeyPressed(KEY_RIGHT)&&boardLevel==-1)
 			{
 				switch(selectedIndex3)
 				{
@@ -3229,7 +3222,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             // This is a plain if, not else if, so the back-key check below still runs in the same
             // frame.
-            if(isKeyPressed(32768)&&boardLevel==-1)
+            if(isKeyPressed(KEY_LEFT_SOFT)&&boardLevel==-1)
             {
                 roleImage=null;
                 for(int i=0;i<playerImages.length;i++)
@@ -3245,7 +3238,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 actionResult=0;
                 setState(5);
             }
-			if(isKeyPressed(65536)&&boardLevel==-1)
+			if(isKeyPressed(KEY_RIGHT_SOFT)&&boardLevel==-1)
 			{
 				// Going back releases the creation images because updateMainMenu2 reloads all of
 				// them when the screen is entered again.
@@ -3262,21 +3255,21 @@ public class GameCanvas extends Canvas implements Runnable {
 				actionResult=0;
 				screenState=112;
 			}
-			else if(isKeyPressed(2304)&&boardLevel==-1)
+			else if(isKeyPressed(KEY_DOWN)&&boardLevel==-1)
 			{
 				if(selectedIndex3<2)
 					selectedIndex3++;
 				else
 					selectedIndex3=0;
 			}
-			else if(isKeyPressed(1028)&&boardLevel==-1)
+			else if(isKeyPressed(KEY_UP)&&boardLevel==-1)
 			{
 				if(selectedIndex3>0)
 					selectedIndex3--;
 				else
 					selectedIndex3=2;
 			}
-			if(isKeyPressed(8256)&&boardLevel==-1)
+			if(isKeyPressed(KEY_RIGHT)&&boardLevel==-1)
 			{
 				switch(selectedIndex3)
 				{
@@ -3441,12 +3434,12 @@ public class GameCanvas extends Canvas implements Runnable {
             forceTransition(0);
             return;
         }
-        if(isKeyPressed(65536))
+        if(isKeyPressed(KEY_RIGHT_SOFT))
         {
             actionResult=0;
             setState(5);
         }
-        else if(isKeyPressed(32768))
+        else if(isKeyPressed(KEY_LEFT_SOFT))
         {
             switch(currentFrame2)
             {
@@ -3472,7 +3465,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }break;
             }
         }
-        else if(isKeyPressed(2304)||isKeyPressed(256))
+        else if(isKeyPressed(KEY_DOWN)||isKeyPressed(256))
         {
             if(currentFrame2<1)
             {
@@ -3483,7 +3476,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 currentFrame2=0;
             }
         }
-        else if(isKeyPressed(1028)||isKeyPressed(4))
+        else if(isKeyPressed(KEY_UP)||isKeyPressed(4))
         {
             if(currentFrame2>0)
             {
@@ -3533,7 +3526,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			forceTransition(0);
 			return;
 		}
-		if(isKeyPressed(65536))
+		if(isKeyPressed(KEY_RIGHT_SOFT))
 		{
 			ratingLabelImage=null;
 			actionResult=0;
@@ -3576,11 +3569,11 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		drawLeftButton();
 		drawRightButton();
-		if(isKeyPressed(1028)||isKeyPressed(4))
+		if(isKeyPressed(KEY_UP)||isKeyPressed(4))
 		{
 			currentFrame=--currentFrame<0?0:currentFrame;
 		}
-		else if(isKeyPressed(2304)||isKeyPressed(256))
+		else if(isKeyPressed(KEY_DOWN)||isKeyPressed(256))
 		{
 			currentFrame=++currentFrame>4?4:currentFrame;
 		}
@@ -3619,7 +3612,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			setState(168);
 			stageLabelsImage=null;
 		}
-		else if(isKeyPressed(65536))
+		else if(isKeyPressed(KEY_RIGHT_SOFT))
 		{
 			stageLabelsImage=null;
 			setState(116);
@@ -3639,13 +3632,13 @@ public class GameCanvas extends Canvas implements Runnable {
             forceTransition(0);
             return;
         }
-        if(isKeyPressed(65536))
+        if(isKeyPressed(KEY_RIGHT_SOFT))
         {
             leaveModeMenu();
             actionResult=0;
             screenState = 118;
         }
-        else if(isKeyPressed(32768))
+        else if(isKeyPressed(KEY_LEFT_SOFT))
         {
             switch(modeIndex)
             {
@@ -3671,7 +3664,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             }
         }
-        else if(isKeyPressed(1028))
+        else if(isKeyPressed(KEY_UP))
         {
             if(modeIndex>0)
             {
@@ -3682,7 +3675,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 modeIndex=1;
             }
         }
-        else if(isKeyPressed(2304))
+        else if(isKeyPressed(KEY_DOWN))
         {
             if(modeIndex<1)
             {
@@ -3760,7 +3753,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				drawRightLowerButton();
 			// lastFilledSlot is the last filled slot: -1 means none, 2 means all three. Once it
 			// reaches 2, pressing again overwrites slot 2.
-			if(isKeyPressed(16416))
+			if(isKeyPressed(KEY_FIRE))
 			{
 				if(lastFilledSlot<2)
 					lastFilledSlot++;
@@ -3804,7 +3797,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			forceTransition(0);
 			return;
 		}
-        if(isKeyPressed(32768))
+        if(isKeyPressed(KEY_LEFT_SOFT))
         {
             // Confirming needs at least one filled slot, and slot 0 becomes chosenIndex. The ten
             // preview images are released before leaving.
@@ -3822,7 +3815,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 setState(118);
 			}
         }
-        if(isKeyPressed(65536))
+        if(isKeyPressed(KEY_RIGHT_SOFT))
         {
             if(screenState==119)
             {
@@ -3960,11 +3953,11 @@ public class GameCanvas extends Canvas implements Runnable {
 				holdUsed=false;
 			}
 		}
-		if(isKeyPressed(2304)||isKeyPressed(8256))
+		if(isKeyPressed(KEY_DOWN)||isKeyPressed(KEY_RIGHT))
 		{
 			canHold=true;
 		}
-		if(isKeyPressed(1028)||isKeyPressed(4112))
+		if(isKeyPressed(KEY_UP)||isKeyPressed(KEY_LEFT))
 		{
 			holdUsed=true;
 		}
@@ -4037,14 +4030,14 @@ public class GameCanvas extends Canvas implements Runnable {
         drawOutlinedText("收入:", 60, 250, 0xffffff, 0x533F97);
         drawOutlinedText("" + bonusBase / 2, 145, 250, 0xffffff, 0x533F97);
         // Both key checks can pass in one frame if both bits are set. This block then runs first.
-        if (isKeyPressed(32768) && dialogLine != 0) {
+        if (isKeyPressed(KEY_LEFT_SOFT) && dialogLine != 0) {
             // The tutorial's round: its dialog goes on after it.
             fadeTimer = 1150;
             clearResultImages();
             screenState = 125;
             return;
         }
-        if (isKeyPressed(32768)) {
+        if (isKeyPressed(KEY_LEFT_SOFT)) {
             clearEnemies();
             if (connectState == 1) {
                 lineHeight3 = 0;
@@ -4109,7 +4102,7 @@ public class GameCanvas extends Canvas implements Runnable {
             fadeTimer = 1150;
             clearResultImages();
         }
-        if (isKeyPressed(65536)) {
+        if (isKeyPressed(KEY_RIGHT_SOFT)) {
             clearEnemies();
             flagA = false;
             accumulated = (accumulated += cursorPos);
@@ -4234,23 +4227,23 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        // Combined masks match if any of their bits is set. 5140 is 1028|4112 and 10560 is
-        // 2304|8256, so one press can move both pageMargin and cursorRow in state 0.
-        if (isKeyPressed(1028) && levelFlagA != 2 && levelFlagA != 1) {
+        // Combined masks match if any of their bits is set. 5140 is KEY_UP|KEY_LEFT and 10560 is
+        // KEY_DOWN|KEY_RIGHT, so one press can move both pageMargin and cursorRow in state 0.
+        if (isKeyPressed(KEY_UP) && levelFlagA != 2 && levelFlagA != 1) {
             --pageMargin;
             pageMargin = pageMargin < 0 ? 0 : pageMargin;
         }
-        if (isKeyPressed(2304) && levelFlagA != 2 && levelFlagA != 1) {
+        if (isKeyPressed(KEY_DOWN) && levelFlagA != 2 && levelFlagA != 1) {
             ++pageMargin;
-            // pageMargin is kept in 0..7. 4112 and FLAG_MASK jump between the columns by 4.
+            // pageMargin is kept in 0..7. KEY_LEFT and KEY_RIGHT jump between the columns by 4.
             pageMargin = pageMargin > 7 ? 7 : pageMargin;
         }
-        if (isKeyPressed(4112) && levelFlagA != 2 && levelFlagA != 1) {
+        if (isKeyPressed(KEY_LEFT) && levelFlagA != 2 && levelFlagA != 1) {
             if (pageMargin >= 4 && pageMargin <= 7) {
                 pageMargin -= 4;
             }
         }
-        if (isKeyPressed(FLAG_MASK) && levelFlagA != 2 && levelFlagA != 1) {
+        if (isKeyPressed(KEY_RIGHT) && levelFlagA != 2 && levelFlagA != 1) {
             if (pageMargin <= 3) {
                 pageMargin += 4;
             }
@@ -4286,7 +4279,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     resetTextFast();
-                } else if (isKeyPressed(65536)) {
+                } else if (isKeyPressed(KEY_RIGHT_SOFT)) {
                     musicVolume = 0;
                     endX = 0;
                     cursorRow = 0;
@@ -4318,7 +4311,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         if (isKeyPressed(49184)) {
                             levelFlagA = 3;
                             resetTextFast();
-                        } else if (isKeyPressed(65536)) {
+                        } else if (isKeyPressed(KEY_RIGHT_SOFT)) {
                             levelFlagA = 0;
                             resetTextFast();
                         }
@@ -4326,7 +4319,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 drawWrappedText("已购买", (240 - font.stringWidth("已购买")) / 2, 161 + (48 - fontHeight * 2 >> 1));
-                if (isKeyPressed(65536)) {
+                if (isKeyPressed(KEY_RIGHT_SOFT)) {
                     levelFlagA = 0;
                     resetTextFast();
                 }
@@ -4370,7 +4363,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 drawStringColor("是否购买道具？", (240 - font.stringWidth("是否购买道具？")) / 2, 161, -1, 0, 0);
                 if (isKeyPressed(49184)) {
                     levelFlagA = 2;
-                } else if (isKeyPressed(65536)) {
+                } else if (isKeyPressed(KEY_RIGHT_SOFT)) {
                     levelFlagA = 0;
                 }
                 break;
@@ -4651,7 +4644,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 default:
                     break;
             }
-        } else if (isKeyPressed(65536)) {
+        } else if (isKeyPressed(KEY_RIGHT_SOFT)) {
             screenState = 5;
             chosenIndex = 1;
         }
@@ -4735,7 +4728,6 @@ public class GameCanvas extends Canvas implements Runnable {
     public boolean hudVisible;
     int[] auxValues;
     static int viewWidth = 240;
-    public static final int KEY_MASK_NEXT = 8256;
     public static final int ANCHOR_LEFT = 4;
     public static final int ANCHOR_TOP = 16;
 
@@ -4743,7 +4735,7 @@ public class GameCanvas extends Canvas implements Runnable {
         fillScreen(0);
         // Both keys unlock roles from saved records the same way. Confirm also turns sound on and
         // starts song 10, back turns it off. With neither key, nothing changes.
-        if (isKeyPressed(32768)) {
+        if (isKeyPressed(KEY_LEFT_SOFT)) {
             this.loadRecipeCtrl = 0;
             // unlocked must hold at least three entries.
             if (hasRecord("creatRole1")) {
@@ -4760,7 +4752,7 @@ public class GameCanvas extends Canvas implements Runnable {
             GameCanvas.soundOn = true;
             playSong(10);
         }
-        else if (isKeyPressed(65536)) {
+        else if (isKeyPressed(KEY_RIGHT_SOFT)) {
             this.loadRecipeCtrl = 0;
             if (hasRecord("creatRole1")) {
                 this.unlocked[0] = true;
@@ -4845,16 +4837,16 @@ public class GameCanvas extends Canvas implements Runnable {
         drawLeftButton();
         if (!handlingInput) {
             processMenuKeys();
-            // Either the 16416 or the 32768 mask confirms the cursor item. KEY_MASK_NEXT (8256)
+            // Either KEY_FIRE or KEY_LEFT_SOFT confirms the cursor item. KEY_RIGHT
             // moves forward, wrapping 3 to 0.
-            if (!isKeyPressed(16416) && !isKeyPressed(32768)) {
-                if (isKeyPressed(8256)) {
+            if (!isKeyPressed(KEY_FIRE) && !isKeyPressed(KEY_LEFT_SOFT)) {
+                if (isKeyPressed(KEY_RIGHT)) {
                     if (menuCursor < 3) {
                         menuCursor++;
                     } else {
                         menuCursor = 0;
                     }
-                } else if (isKeyPressed(4112)) {
+                } else if (isKeyPressed(KEY_LEFT)) {
                     if (menuCursor > 0) {
                         menuCursor--;
                     } else {
@@ -4960,9 +4952,9 @@ public class GameCanvas extends Canvas implements Runnable {
     // Up and down move the menu cursor too, as previous and next.
     private void processMenuKeys() {
         if (isUpPressed()) {
-            keyState |= 4112;
+            keyState |= KEY_LEFT;
         } else if (isDownPressed()) {
-            keyState |= 8256;
+            keyState |= KEY_RIGHT;
         }
     }
 
@@ -5073,7 +5065,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 7:{
                     itemCount = 5;
                     // 检测按键
-                    if (isKeyPressed(32768)) {
+                    if (isKeyPressed(KEY_LEFT_SOFT)) {
                         difficulty2 = 1;
                         frameCount = 0;
                     }
@@ -5081,7 +5073,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case 6:{
-                if (isKeyPressed(32768)) {
+                if (isKeyPressed(KEY_LEFT_SOFT)) {
                     // itemCount becomes 2 only on confirm. Until then the about page keeps
                     // whatever itemCount was last set.
                     itemCount = 2;
@@ -5092,7 +5084,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 5:
-            if (isKeyPressed(32768)){
+            if (isKeyPressed(KEY_LEFT_SOFT)){
                 soundOn = !soundOn;
                 frameCount = 0;
                 // With effectActive set (opened from the pause menu), only the flag flips and the
@@ -5185,7 +5177,7 @@ public class GameCanvas extends Canvas implements Runnable {
         drawStage(stageIndex);
         drawCounter(displayScore, 10, 50);
         checkKeys();
-        if (isKeyPressed(32768) && !pauseLocked) {
+        if (isKeyPressed(KEY_LEFT_SOFT) && !pauseLocked) {
             pausedByUser = true;
             System.out.println("进入暂停");
             if (soundOn) {
@@ -6476,7 +6468,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 frameCount = 0;
                 badCount = -1;
             }
-            if (((keyState & 16416) != 0 || (keyState & 0x8000) != 0) && actionCount > 1) {
+            if (((keyState & KEY_FIRE) != 0 || (keyState & KEY_LEFT_SOFT) != 0) && actionCount > 1) {
 
                 missTotal = judgeTimings[chosenIndex];
                 charIndex = 3;
@@ -7327,12 +7319,12 @@ public class GameCanvas extends Canvas implements Runnable {
 		drawSprite(exitIcon, 0, 0, 20);
 		drawScrollingMenu(exitTitle, 30, 10, 0xFFFFFF);
 		drawLabels("确定","返回");
-		if (isKeyPressed(32768))
+		if (isKeyPressed(KEY_LEFT_SOFT))
 		{
 			exitConfirmed = true;
 			exitToPortal();
 		}
-		else if (isKeyPressed(65536))
+		else if (isKeyPressed(KEY_RIGHT_SOFT))
 		{
 			exitIcon = null;
 			setState(5);
@@ -7354,11 +7346,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			graphics.setColor(0xFFFFFF);
 			graphics.drawString("是否退出", (240 - font.stringWidth("是否退出")) / 2, 160, 0);
 			drawLabels("是","否");
-			if (isKeyPressed(32768))
+			if (isKeyPressed(KEY_LEFT_SOFT))
 			{
 				exitStep++;
 			}
-			else if (isKeyPressed(65536))
+			else if (isKeyPressed(KEY_RIGHT_SOFT))
 			{
 				// The icon is dropped on back so the next visit reloads it. Back returns to state
 				// 5 from the menu, or to screenState 9 when fromGame is set.
@@ -7378,12 +7370,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			drawSprite(exitIcon, 0, 0, 20);
 			drawScrollingMenu(exitMessage, 30, 10, 0xFFFFFF);
 			drawLabels("确定","退出");
-			if (isKeyPressed(32768))
+			if (isKeyPressed(KEY_LEFT_SOFT))
 			{
 				exitConfirmed = true;
 				exitToPortal();
 			}
-			else if (isKeyPressed(65536))
+			else if (isKeyPressed(KEY_RIGHT_SOFT))
 			{
 				// Both keys leave through exitToPortal; only the confirm key sets exitConfirmed
 				// first.
@@ -7402,7 +7394,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.setColor(0xFFFFFF);
 		graphics.drawString(mainMenuPrompt, (240 - font.stringWidth(mainMenuPrompt)) / 2, 160, 0);
 		drawLabels("确定","返回");
-		if (isKeyPressed(32768))
+		if (isKeyPressed(KEY_LEFT_SOFT))
 		{
 			// Images are released before resetGame runs.
 			backgroundImage4 = null; 
@@ -7412,7 +7404,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			resetGame();
 			actionDelay = 0;
 		}
-		else if (isKeyPressed(65536))
+		else if (isKeyPressed(KEY_RIGHT_SOFT))
 		{
 			screenState = 9;
 		}
@@ -7577,9 +7569,9 @@ public class GameCanvas extends Canvas implements Runnable {
 		// The clip is reset here so that later drawing is not confined to the right arrow box.
 		graphics.setClip(0, 0, 240, 320);
 		// iconIndex wraps within 0-9, one value per numberImages entry.
-		if (isKeyPressed(8256))
+		if (isKeyPressed(KEY_RIGHT))
 			iconIndex = ++iconIndex > 9 ? 0 : iconIndex;
-		else if (isKeyPressed(4112))
+		else if (isKeyPressed(KEY_LEFT))
 			iconIndex = --iconIndex < 0 ? 9 : iconIndex;
 		if (isKeyPressed(49184))
 		{
@@ -7664,19 +7656,19 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.drawImage(arrowImageAlt, 0, 160, 0);
 		drawLeftButton();
 		drawRightButton();
-		if (isKeyPressed(4112))
+		if (isKeyPressed(KEY_LEFT))
 		{
 			// The current large image is dropped before keyBase changes, so at most one large
 			// image is held at a time.
 			frameSet[keyBase] = null;
 			keyBase = --keyBase < 0 ? 3 : keyBase;
 		}
-		else if (isKeyPressed(8256))
+		else if (isKeyPressed(KEY_RIGHT))
 		{
 			frameSet[keyBase] = null;
 			keyBase = ++keyBase > 3 ? 0 : keyBase;
 		}
-		else if (isKeyPressed(32768))
+		else if (isKeyPressed(KEY_LEFT_SOFT))
 		{
 			menuOpen = false;
 			// The choice is stored in roleIndex and outfitIndex before saveRecord is called.
@@ -7685,7 +7677,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			saveRecord();
 			setState(116);
 		}
-		else if (isKeyPressed(65536))
+		else if (isKeyPressed(KEY_RIGHT_SOFT))
 			setState(5);
 	}
 
@@ -8069,11 +8061,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.setClip(0, 0, 240, 320);
 		drawRightButton();
 		drawLeftButton();
-		if (isKeyPressed(1028))
+		if (isKeyPressed(KEY_UP))
 			menuCursor = --menuCursor < 0 ? 2 : menuCursor;
-		else if (isKeyPressed(2304))
+		else if (isKeyPressed(KEY_DOWN))
 			menuCursor = ++menuCursor > 2 ? 0 : menuCursor;
-		else if (isKeyPressed(65536))
+		else if (isKeyPressed(KEY_RIGHT_SOFT))
 			setState(5);
 		else if (isKeyPressed(49184) && !menuOpen && menuCursor > 0) {
 			// A new role (menuOpen cleared) first loads the stage, which leads a new player into
@@ -8208,7 +8200,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		
 		drawLeftButton();
 		
-		if (isKeyPressed(4112)) {
+		if (isKeyPressed(KEY_LEFT)) {
 			if (effectCount2==0) {
 				effectIndex = --effectIndex < 0 ? 1 : effectIndex;
 				if (effectIndex==1) {
@@ -8239,7 +8231,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			
 		}
-		if (isKeyPressed(8256)) {
+		if (isKeyPressed(KEY_RIGHT)) {
 			if (effectCount2==0) {
 				effectIndex = ++effectIndex > 1 ? 0 : effectIndex;
 				if (effectIndex==1) {
@@ -8265,7 +8257,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				coverAlt=loadImage("dh_0"+(4+selectedIndex));
 			}
 		} 
-		if (isKeyPressed(1028)) {
+		if (isKeyPressed(KEY_UP)) {
 			// Moving between the two focus rows resets the effect page to 0 and reloads the plain
 			// cover.
 			effectCount2 = --effectCount2 < 0 ? 1 : effectCount2;
@@ -8273,13 +8265,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			coverAlt=loadImage("dh_0"+(4+selectedIndex));
 			effectIndex=0;
 		}
-		if (isKeyPressed(2304)) {
+		if (isKeyPressed(KEY_DOWN)) {
 			effectCount2 = ++effectCount2 > 1 ? 0 : effectCount2;
 			coverAlt=null;
 			coverAlt=loadImage("dh_0"+(4+selectedIndex));
 			effectIndex=0;
 		}
-		if (isKeyPressed(32768)) {
+		if (isKeyPressed(KEY_LEFT_SOFT)) {
 			setState(5);
 			// State 5 never loads or clears the highlight images, so clearing them after the
 			// switch leaves nothing dangling.
@@ -8309,13 +8301,13 @@ public class GameCanvas extends Canvas implements Runnable {
 		
 		drawLeftButton();
 		drawRightButton();
-		if (isKeyPressed(1028) && !showMessage) {
+		if (isKeyPressed(KEY_UP) && !showMessage) {
 			shopIndex = --shopIndex < 0 ? 4 : shopIndex;
 		}
-		if (isKeyPressed(2304) && !showMessage) {
+		if (isKeyPressed(KEY_DOWN) && !showMessage) {
 			shopIndex = ++shopIndex > 4 ? 0 : shopIndex;
 		}
-		if (isKeyPressed(65536)) {
+		if (isKeyPressed(KEY_RIGHT_SOFT)) {
 			if (!showMessage) {
 				setState(118);
 			}else {
@@ -8399,9 +8391,9 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.setClip(0, 0, 240, 320);
 		drawLeftButton();
 		drawRightButton();
-		if(isKeyPressed(8256)){
+		if(isKeyPressed(KEY_RIGHT)){
 			exitIndex=++exitIndex>4?0:exitIndex;
-		}else if(isKeyPressed(4112)){
+		}else if(isKeyPressed(KEY_LEFT)){
 			exitIndex=--exitIndex<0?4:exitIndex;
 		}		 
 		if (isKeyPressed(49184)) {
@@ -8429,7 +8421,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				break;
 			}
 		} 
-		else if (isKeyPressed(65536)) {
+		else if (isKeyPressed(KEY_RIGHT_SOFT)) {
 			setState(7);
 			resumeSong();
 		}
@@ -8647,7 +8639,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 this.graphics.drawImage(this.bannerShade, 240 - this.bannerShade.getWidth() - 15, 160, 0);
                 this.graphics.drawString("确认键返回", 240 - this.bannerShade.getWidth() - 12, 165, 0);
                 // The mask combines two key bits (16 + 16384), so either key ends the sequence.
-                if (isKeyPressed(16416)) {
+                if (isKeyPressed(KEY_FIRE)) {
                     setState(dialogLine == 0 ? 116 : 125);
                 }
             }
@@ -8710,14 +8702,14 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawImage(this.soundAskImage, 0, this.menuY, 36);
             // The sound prompt. Choosing sound also sets hasHelp, which later makes the intro wait
             // for the song to finish.
-            if (isKeyPressed(32768) || this.leftKeyHeld) {
+            if (isKeyPressed(KEY_LEFT_SOFT) || this.leftKeyHeld) {
                 soundOn = true;
                 this.hasHelp = true;
                 this.hasAbout = true;
                 this.active = false;
                 playSong(11);
                 System.out.println("播放声音");
-            } else if (isKeyPressed(65536) || this.menuFocus2) {
+            } else if (isKeyPressed(KEY_RIGHT_SOFT) || this.menuFocus2) {
                 soundOn = false;
                 this.hasHelp = false;
                 this.hasAbout = true;
@@ -8908,10 +8900,10 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawImage(cursorImage, 0, ((pageHeight - 14) - 6) - 90, 0);
         g.setClip(screenWidth - 24, (pageHeight - 14) - 6, 24, 12);
         g.drawImage(cursorImage, (screenWidth - 24) - 48, ((pageHeight - 14) - 6) - 90, 0);
-        if (isKeyPressed(32768)) {
+        if (isKeyPressed(KEY_LEFT_SOFT)) {
             cMIDlet.instance.openMoreGames();
             screenState = 0;
-        } else if (isKeyPressed(65536)) {
+        } else if (isKeyPressed(KEY_RIGHT_SOFT)) {
             screenState = 0;
         }
     }
@@ -8936,9 +8928,9 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawImage(cursorImage, -72, ((pageHeight - 14) - 6) - 90, 0);
         g.setClip(screenWidth - 12, (pageHeight - 14) - 6, 12, 12);
         g.drawImage(cursorImage, (screenWidth - 12) - 84, ((pageHeight - 14) - 6) - 90, 0);
-        if (isKeyPressed(32768)) {
+        if (isKeyPressed(KEY_LEFT_SOFT)) {
             screenState = -6;
-        } else if (isKeyPressed(65536)) {
+        } else if (isKeyPressed(KEY_RIGHT_SOFT)) {
             // Clearing the cache makes the next page screen reload both images.
             cursorImage = null;
             lastImage = null;
@@ -8971,10 +8963,10 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawImage(cursorImage, 0, ((pageHeight - 14) - 6) - 90, 0);
         g.setClip(screenWidth - 24, (pageHeight - 14) - 6, 24, 12);
         g.drawImage(cursorImage, (screenWidth - 24) - 24, ((pageHeight - 14) - 6) - 90, 0);
-        if (isKeyPressed(32768)) {
+        if (isKeyPressed(KEY_LEFT_SOFT)) {
             cMIDlet.instance.openMoreGames();
             screenState = 0;
-        } else if (isKeyPressed(65536)) {
+        } else if (isKeyPressed(KEY_RIGHT_SOFT)) {
             cursorImage = null;
             lastImage = null;
             setState(5);
