@@ -693,7 +693,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public int pieceType;
     public boolean canHold;
     public boolean holdUsed;
-    public int hairFrame;
+    public int panFrame;
     int barOffset;
     /**
      * Static records like this are shared by every GameCanvas instance. Creating a new canvas does
@@ -3644,7 +3644,7 @@ public class GameCanvas extends Canvas implements Runnable {
             {
                 case 0:
                 {
-                    // drawHairGrid draws panImage and arrowImage2 with graphics.drawImage directly, so
+                    // drawSongGrid draws panImage and arrowImage2 with graphics.drawImage directly, so
                     // both must be loaded before states 117 and 119.
                     loadPanAssets();
                     actionResult=0;
@@ -3741,7 +3741,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void updateSlotScreen()
 	{
-        drawHairGrid();
+        drawSongGrid();
 		if(screenState==119)
 		{
 			graphics.setClip(0,0,240,320);
@@ -3872,7 +3872,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * x=20+18i and are 37px wide, so neighbours overlap. panImage holds 37px frames: frames
      * 0..2 animate highlighted icons and frame 3 is idle.
      */
-    public void drawHairGrid()
+    public void drawSongGrid()
 	{
 		if(songImages[songCursor]==null)
 		{
@@ -3887,13 +3887,13 @@ public class GameCanvas extends Canvas implements Runnable {
 				{
 					// Advances once per highlighted icon. Values 0..5, 6..11 and 12..18 select
 					// frames 0, 1 and 2. In state 119 several icons share this counter.
-					hairFrame = ++hairFrame > 18 ? 0 : hairFrame;
+					panFrame = ++panFrame > 18 ? 0 : panFrame;
 					graphics.setClip(20+i*18,35,37,37);
-					if(hairFrame<6)
+					if(panFrame<6)
 					graphics.drawImage(panImage,20+i*18,35,0);
-					else if(hairFrame>=6&&hairFrame<12)
+					else if(panFrame>=6&&panFrame<12)
 					graphics.drawImage(panImage,20+i*18-37,35,0);
-					else if(hairFrame>=12)
+					else if(panFrame>=12)
 					graphics.drawImage(panImage,20+i*18-37*2,35,0);
 				}
 				else
@@ -3922,13 +3922,13 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 				else
 				{
-					hairFrame = ++hairFrame > 18 ? 0 : hairFrame;
+					panFrame = ++panFrame > 18 ? 0 : panFrame;
 					graphics.setClip(20+i*18,35,37,37);
-					if(hairFrame<6)
+					if(panFrame<6)
 						graphics.drawImage(panImage,20+i*18,35,0);
-					else if(hairFrame>=6&&hairFrame<12)
+					else if(panFrame>=6&&panFrame<12)
 						graphics.drawImage(panImage,20+i*18-37,35,0);
-					else if(hairFrame>=12)
+					else if(panFrame>=12)
 						graphics.drawImage(panImage,20+i*18-37*2,35,0);
 				}
 			}
