@@ -318,7 +318,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static short fontHeight;
 
     /**
-     * Layout is fixed at 240 by 320 (see screenWidth2); laneStartY, laneMidY and heightLimit all
+     * Layout is fixed at 240 by 320 (see screenWidth); laneStartY, laneMidY and heightLimit all
      * fall inside this height.
      */
     public static final int screenHeight = 320;
@@ -348,7 +348,6 @@ public class GameCanvas extends Canvas implements Runnable {
     public static final int gameScreenId = 996;
 
     public static boolean needRedraw;
-    public static final int screenWidth2 = 240;
     public Image[] introImages = new Image[15];
     public Image helpImage2;
     public Image roleImage;
@@ -504,13 +503,13 @@ public class GameCanvas extends Canvas implements Runnable {
         optionCodeA = 1;
         optionCodeB = 2;
         bottomY2 = screenHeight;
-        centerX = screenWidth2 / 2;
+        centerX = screenWidth / 2;
         centerY = screenHeight / 2;
         optionCodeF = 6;
         heightPx = screenHeight;
         optionCodeH = 8;
         optionCodeI = 9;
-        endX2 = screenWidth2;
+        endX2 = screenWidth;
         endY = screenHeight;
         barX = 93;
         barY = 17;
@@ -524,9 +523,9 @@ public class GameCanvas extends Canvas implements Runnable {
         spacing = 18;
         baseY = laneStartY;
         boardSize = 5;
-        fixedWidth = screenWidth2;
+        fixedWidth = screenWidth;
         fixedHeight = screenHeight;
-        canvasSize = screenWidth2;
+        canvasSize = screenWidth;
         // activeFlags steps the way levelTable does: groups end at 4, 10, 16, 22, 30, 34, 38, 41.
         cellBounds = new int[]{4, 10, 16, 22, 30, 34, 38, 41};
         pageBounds = new int[]{0, 8};
