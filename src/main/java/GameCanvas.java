@@ -3709,7 +3709,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void hairControlDrawer()
+    public void releaseSongImages()
 	{
 		for(int i=0;i<songImages.length;i++)
 			songImages[i]=null;
@@ -3750,7 +3750,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				drawLeftLowerButton();
 			if(lastFilledSlot>-1)
 				drawRightLowerButton();
-			// lastFilledSlot is the last filled slot: -1 means none, 2 means all three. Once it
+			// lastFilledSlot: -1 means no slot is filled, 2 means all three. Once it
 			// reaches 2, pressing again overwrites slot 2.
 			if(isKeyPressed(KEY_FIRE))
 			{
@@ -3802,14 +3802,14 @@ public class GameCanvas extends Canvas implements Runnable {
             // preview images are released before leaving.
             if(screenState==119&&lastFilledSlot>=0)
             {
-                hairControlDrawer();
+                releaseSongImages();
                 chosenIndex=selections[0];
                 debugMode = true;
                 setState(118);
             }
             else if(screenState==117)
             {
-                hairControlDrawer();
+                releaseSongImages();
                 animTick=songCursor;
                 setState(118);
 			}
@@ -3826,7 +3826,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 else
                 {
-                    hairControlDrawer();
+                    releaseSongImages();
                     setState(116);
                 }
                 switch(lastFilledSlot)
@@ -3860,7 +3860,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             else if(screenState==117)
             {
-                hairControlDrawer();
+                releaseSongImages();
                 setState(116);
             }
         }
